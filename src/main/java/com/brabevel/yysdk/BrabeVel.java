@@ -1,0 +1,172 @@
+package com.brabevel.yysdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.brabevel.yysdk.callback.ExitCallBack;
+import com.brabevel.yysdk.callback.LoginCallBack;
+import com.brabevel.yysdk.callback.PayStatusCallBack;
+
+import unnamed.GameInfo;
+import unnamed.SdkManager;
+
+/**
+ * sdk对外接口
+ */
+public class BrabeVel {
+
+    private static final BrabeVel brabeVel = new BrabeVel();
+
+    public static BrabeVel getInstance() {
+        return brabeVel;
+    }
+
+    private boolean isInit = false;
+
+    private BrabeVel() {
+    }
+
+    /**
+     * sdk初始化
+     *
+     * @param app
+     * @param appId
+     * @param appKey
+     * @param app_params
+     */
+    public void init(Activity app, String appId, String appKey, String app_params) {
+        if (!isInit) {
+            isInit = true;
+            SdkManager.getInstance().init2(app, appId, appKey, app_params);
+        }
+    }
+
+
+    /**
+     * sdk登陆
+     *
+     * @param activity
+     * @param loginCallBack
+     */
+    public void login(Activity activity, LoginCallBack loginCallBack) {
+        if (!isInit) {
+            Log.e("BRABEVEL_SDK", "未初始化");
+            return;
+        }
+        SdkManager.getInstance().login(activity, loginCallBack);
+    }
+
+    public void thirdPartyLogin(String s, String s1) {
+        SdkManager.getInstance().updateRoleInfo(s,s1);
+    }
+
+
+    /**
+     * 支付
+     *
+     * @param product_id　商品id
+     * @param product_name　商品名称
+     * @param product_desc　商品介绍
+     * @param extension　游戏的订单号
+     * @param role_id　角色id
+     * @param role_name　角色名
+     * @param zone_id　区id
+     * @param zone_name　区名
+     * @param money　支付金额
+     * @param attach　透传字段
+     * @param payCallBack　支付回调
+     */
+    public void pay(String product_id, String product_name, String product_desc, String extension,
+                    String role_id, String role_name, String zone_id, String zone_name, int money
+            , String attach, PayStatusCallBack payCallBack) {
+        if (!isInit) {
+            return;
+        }
+        SdkManager.getInstance().setPayParams(product_id, product_name, product_desc, extension,
+                role_id, role_name, zone_id, zone_name, money, attach, payCallBack);
+    }
+
+    /**
+     * 是否显示切换账号
+     */
+    public void isShowSwitchAccountLoginInterface(boolean isShow) {
+        SdkManager.getInstance().switchAccountLoginEnabled = isShow;
+    }
+
+    /**
+     * 切换账号登录
+     */
+    public void switchAccountLogin() {
+        if (!isInit) {
+            return;
+        }
+        SdkManager.getInstance().hideLoginView();
+    }
+
+    /**
+     * 创建角色上报
+     *
+     * @param roleId     角色ID
+     * @param roleName   角色名称
+     * @param serverId   服务ID
+     * @param serverName 服务名称
+     * @param level      角色等级
+     * @param attach     自定义字段
+     */
+    public void creatingRole(String roleId, String roleName, String serverId, String serverName, int level, String attach) {
+        if (!isInit) {
+            return;
+        }
+        SdkManager.getInstance().logCreateRole(roleId, roleName, serverId, serverName, level, attach);
+    }
+
+    /**
+     * 等级升级上报
+     *
+     * @param roleId     角色ID
+     * @param roleName   角色名称
+     * @param serverId   服务ID
+     * @param serverName 服务名称
+     * @param level      角色等级
+     * @param attach     自定义字段
+     */
+    public void levelLog(String roleId, String roleName, String serverId, String serverName, int level, String attach) {
+        if (!isInit) {
+            return;
+        }
+        SdkManager.getInstance().logLevel(roleId, roleName, serverId, serverName, level, attach);
+
+    }
+
+    public void exit(ExitCallBack exitCallBack) {
+        if (!isInit) {
+            return;
+        }
+        SdkManager.getInstance().exit(exitCallBack);
+    }
+
+    public void onCreate() {
+        SdkManager.getInstance().onStopHook();
+    }
+
+    public void onDestroy() {
+        SdkManager.getInstance().onDestroyHook();
+    }
+
+    public void onPause() {
+        SdkManager.getInstance().onPause2();
+    }
+
+    public void onResume() {
+        SdkManager.getInstance().onResume2();
+    }
+
+    public void onStart() {
+        SdkManager.getInstance().onRestartHook();
+    }
+
+    public String getWXId() {
+        return GameInfo.wxId;
+    }
+
+}

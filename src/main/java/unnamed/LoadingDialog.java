@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+public class LoadingDialog extends FullScreenDialog {
+    /**
+     * This timer is shared by every instance. Each build replaces it, so show or dismiss on an
+     * older dialog starts or cancels the newest dialog's timer.
+     */
+    public static CountDownTimer countDownTimer;
+
+    public LoadingDialog(Activity activity, int style) {
+        super(activity, style);
+    }
+
+    public static class Builder {
+        public String tip;
+        public boolean showTip = true;
+        public boolean cancelable = false;
+        public boolean canceledOnTouchOutside = false;
+        public Activity activity;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public LoadingDialog.Builder setTip(String tip) {
+            this.tip = tip;
+            return this;
+        }
+
+        public LoadingDialog.Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public LoadingDialog.Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        public LoadingDialog build(int layout) {
+            View layout2 = LayoutInflater.from(activity).inflate(layout, null);
+            LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.get(activity, "style", "loading_dialog"));
+            TextView textView = layout2.findViewById(ResourceUtil.get(activity, "id", "tipTextView"));
+
+            if (showTip) {
+                textView.setText(tip);
+            } else {
+                textView.setVisibility(View.GONE);
+            }
+            dialog.setContentView(layout2);
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            // The timer is created here but only starts in show. The dialog dismisses itself 5000
+            // ms after showing, and the 500 ms ticks do nothing.
+            setCountDownTimer(new CountDownTimer(5000L, 500L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                }
+
+                @Override
+                public void onFinish() {
+                    dialog.dismiss();
+                }
+            });
+            return dialog;
+        }
+    }
+
+    public static CountDownTimer setCountDownTimer(CountDownTimer countDownTimer){
+        LoadingDialog.countDownTimer = countDownTimer;
+        return countDownTimer;
+    }
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // Cancelling here also stops the timer when dismiss is called from onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
+    }
+}

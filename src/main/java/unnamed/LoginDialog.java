@@ -1,0 +1,574 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.brabevel.sdk.plugins.YYStatistics;
+import com.brabevel.yysdk.bean.AccountDataBean;
+import com.brabevel.yysdk.bean.UserDataBean;
+import com.brabevel.yysdk.view.customize.AccountEditText;
+import com.brabevel.yysdk.view.customize.ClearButtonEditText;
+import com.brabevel.yysdk.view.customize.PasswordEditText;
+import com.brabevel.yysdk.view.customize.VerificationCodeButton;
+
+public class LoginDialog extends FullScreenDialog implements View.OnClickListener, OrderListener, UserUpdateListener, PayListener {
+    public Context context;
+    public Activity activity;
+    public LinearLayout visitorLoginLayout, userRegisterLayout, resetPasswordLayout, agreementLayout, userLoginBox, phoneLoginBox;
+    public AccountService loginRequester;
+    public LoginRequester registerRequester;
+    public AccountEditText userNameEdit;
+    public PasswordEditText passwordEdit;
+    public AccountPopupWindow accountPopup;
+    public ImageView phoneIconView, wxIconView;
+    public TextView agreementText;
+    public WebView agreementWebView;
+    public VerificationCodeButton phoneSmsButton, registerSmsButton;
+    public EditText loginCodeEdit;
+    public ClearButtonEditText registerUserNameEdit, registerPhoneEdit, phoneLoginEdit;
+    public EditText verificationCodeEdit;
+    public PasswordEditText newPasswordEdit, registerPasswordEdit;
+    public Button loginButton;
+    public IWXAPI wxApi;
+    public boolean isPhoneLogin = false;
+    public boolean wxNeedsRegister = true;
+    public AccountDataBean currentAccount;
+    public String lastAccount = "";
+    public String lastPassword = "";
+    public boolean skipAccountSave = false;//忽略应用中账号保存，在账号更换时作用
+    public boolean skipErrorHandling = false;//忽略密码登录出错时的错误处理，在记住密码登录出错时作用
+    public ScreenshotShowDialog loadingDialog;
+
+    public LoginDialog(Context context, Activity activity, int theme) {
+        super(context, theme);
+        this.context = context;
+        this.activity = activity;
+    }
+
+
+    /**
+     * 关闭弹窗
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        SdkManager.getInstance().setLoginDialogShowing(false);
+    }
+
+    public final TextWatcher createTextWatcher() {
+        return new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (isPhoneLogin) {
+                    if (phoneLoginEdit.getText().length() <= 0 && loginCodeEdit.getText().length() <= 0) {
+                        setLoginButtonBackground(2);
+                    } else {
+                        setLoginButtonBackground(1);
+                    }
+                } else {
+                    if (userNameEdit.getText().length() <= 0 && passwordEdit.getText().length() <= 0) {
+                        setLoginButtonBackground(2);
+                    } else {
+                        setLoginButtonBackground(1);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        };
+    }
+
+    public final View.OnClickListener createPanelSwitchListener() {
+        return v -> onSwitchClick(v);
+    }
+
+    /**
+     * 下拉按钮的点击事件回调
+     */
+    public final AccountListener createDropDownCallback() {
+        return new AccountListener() {
+            @Override
+            public void onLogout() {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+                accountPopup.showAsDropDown(userNameEdit);
+            }
+        };
+    }
+
+    /**
+     * 引导页中图标按钮的点击时间回调
+     * @return
+     */
+    public final View.OnClickListener createIconClickListener() {
+        return v -> onIconClick(v);
+    }
+
+    public void initWxApi() {
+        if (!wxNeedsRegister) {
+            return;
+        }
+        if (SdkConfig.wxLoginEnabled == 1) {//如果微信登录开关打开
+            wxNeedsRegister = false;
+            wxIconView.setVisibility(View.VISIBLE);
+            wxApi = WXAPIFactory.createWXAPI(activity, SdkConfig.wxAppId, true);
+            wxApi.registerApp(SdkConfig.wxAppId);
+            activity.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    wxApi.registerApp(SdkConfig.wxAppId);
+                }
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        } else {
+            wxIconView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void loginAsGuest() {
+        SdkManager.getInstance().progressDialog.show();
+        if (DeviceUtils.getGuestToken().length() < 5) {//本地无可用令牌时注册新账号
+            registerRequester.requestLogin(SdkConfig.gameId, SdkConfig.channelId, this);
+        } else {
+            loginRequester.loginWithToken(DeviceUtils.getGuestToken(), SdkConfig.gameId, this);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == ResUtils.getResId(activity, "id", "btn_login")) {//登录按钮
+            if (isPhoneLogin) {
+                SdkManager.getInstance().progressDialog.show();
+                loginRequester.registerWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), String.valueOf(loginCodeEdit.getText()).trim(), SdkConfig.gameId, this);
+                lastAccount = String.valueOf(phoneLoginEdit.getText()).trim();
+                lastPassword = "";
+            }else {
+                if (String.valueOf(passwordEdit.getText()).trim().equals(activity.getResources().getString(ResUtils.getResId(activity, "string", "cipher_text")))) {
+                    skipErrorHandling = true;
+                    loginRequester.loginWithToken(currentAccount.getToken(), SdkConfig.gameId, this);
+                } else {
+                    SdkManager.getInstance().progressDialog.show();
+                    loginRequester.bindAccount(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), SdkConfig.gameId, this);
+                    lastAccount = String.valueOf(userNameEdit.getText()).trim();
+                    lastPassword = String.valueOf(passwordEdit.getText()).trim();
+                }
+            }
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        } else if (viewId == ResUtils.getResId(activity, "id", "btn_try_the_game")) {//试玩按钮
+            loginAsGuest();
+        } else if (viewId == ResUtils.getResId(activity, "id", "btn_phone_login_sms_code")) {//手机短信登录获取验证码
+            if (String.valueOf(phoneLoginEdit.getText()).length() == 11) {
+                phoneSmsButton.countdown();
+                loginRequester.loginWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), "login",  SdkConfig.gameId, this);
+            } else {
+                Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
+            }
+        } else if (viewId == ResUtils.getResId(activity, "id", "btn_registered")) {//注册按钮
+            SdkManager.getInstance().progressDialog.show();
+            registerRequester.requestLoginWithCode(String.valueOf(registerUserNameEdit.getText()).trim(), String.valueOf(registerPasswordEdit.getText()).trim(), SdkConfig.gameId, SdkConfig.channelId, this);
+            lastAccount = String.valueOf(registerUserNameEdit.getText()).trim();
+            lastPassword = String.valueOf(registerPasswordEdit.getText()).trim();
+        } else if (viewId == ResUtils.getResId(activity, "id", "btn_registered_verification_code")) {//忘记密码点击获取验证码按钮
+            if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
+                registerSmsButton.countdown();
+                loginRequester.loginWithCode(String.valueOf(registerPhoneEdit.getText()).trim(), "modify", SdkConfig.gameId, this);
+            } else {
+                Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
+            }
+        } else if (viewId == ResUtils.getResId(activity, "id", "btn_determine")) {//忘记密码点击确定按钮
+            if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
+                SdkManager.getInstance().progressDialog.show();
+                loginRequester.registerWithPassword(String.valueOf(registerPhoneEdit.getText()).trim(), String.valueOf(newPasswordEdit.getText()).trim(), String.valueOf(verificationCodeEdit.getText()).trim(), SdkConfig.gameId, this);
+            } else {
+                Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (SdkManager.getInstance().getOrientation() == 2) {
+            setContentView(ResUtils.getResId(activity, "layout", "login_landscape_layout"));//加载横屏布局
+        } else {
+            setContentView(ResUtils.getResId(activity, "layout", "login_portrait_layout"));//加载竖屏布局
+        }
+        initPresenters();
+        bindViews();
+        initOptionalAccountPopup();
+        setCancelable(false);//点击屏幕是否取消登录弹窗
+    }
+
+    /**
+     * 保存用户及账号信息
+     * @param data
+     */
+    public final void saveUserSession(UserDataBean data) {
+        DeviceUtils.setAccessToken(data.getAccess_token());
+        DeviceUtils.setUserName(data.getName());
+        SdkConfig.uid = data.getUid();
+        SdkConfig.mobile = data.getMobile();
+        SdkConfig.isIdCard = data.getIs_idcard();
+        dismiss();
+        SdkManager.getInstance().bindLoginView();
+    }
+
+    @Override
+    public void setCancelable(boolean setCancelable) {
+        super.setCancelable(setCancelable);
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        userNameEdit.setIsOptionalAccount(DeviceUtils.getAccounts().size() > 0);
+        initWxApi();
+    }
+
+
+    /**
+     * 设置登录按钮背景
+     * @param pic
+     */
+    public static void setLoginButtonState(LoginDialog loginDialog, int pic) {
+        loginDialog.setLoginButtonBackground(pic);
+    }
+
+    /**
+     * 引导页中三个图标按钮的点击事件
+     * @param v 
+     */
+    private void onIconClick(View v) {
+        int viewId = v.getId();
+        if (viewId == ResUtils.getResId(activity, "id", "iv_phone_icon")) {//手机登录图标点击事件
+            if (isPhoneLogin) {
+                isPhoneLogin = false;
+                if (userNameEdit.getText().length() <= 0 && passwordEdit.getText().length() <= 0) {
+                    setLoginButtonBackground(0);
+                }else{
+                    setLoginButtonBackground(1);
+                }
+                userLoginBox.setVisibility(View.VISIBLE);
+                phoneLoginBox.setVisibility(View.GONE);
+                phoneIconView.setImageDrawable(context.getDrawable(ResUtils.getResId(activity, "mipmap", "phone")));
+            } else {
+                isPhoneLogin = true;
+                if (phoneLoginEdit.getText().length() <= 0 && loginCodeEdit.getText().length() <= 0) {
+                    setLoginButtonBackground(0);
+                }else{
+                    setLoginButtonBackground(1);
+                }
+                userLoginBox.setVisibility(View.GONE);
+                phoneLoginBox.setVisibility(View.VISIBLE);
+                phoneIconView.setImageDrawable(context.getDrawable(ResUtils.getResId(activity, "mipmap", "yy_user_login_icon")));
+            }
+        } else if (viewId == ResUtils.getResId(activity, "id", "iv_wx_icon")) {//微信登录图标点击事件
+            SdkManager.getInstance().progressDialog.show();
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_demo_test";
+            wxApi.sendReq(req);
+        } else if (viewId == ResUtils.getResId(activity, "id", "iv_sw_icon")) {//游客试玩图标点击事件
+            loginAsGuest();
+        }
+    }
+
+    @Override
+    public void onOrderReady(UserDataBean data) {
+        activity.runOnUiThread(() -> SdkManager.getInstance().loginListener.login(data.getOauth_token()));
+        saveUserSession(data);
+        if (!skipAccountSave) {
+            DeviceUtils.saveAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
+        } else {
+            skipAccountSave = false;
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        YYStatistics.getInstance().registered("ordinary_registration");
+    }
+
+    @Override
+    public void onStatusChange(UserDataBean data) {
+        saveUserSession(data);
+        DeviceUtils.saveAccount(new AccountDataBean(data.getMobile(), "", data.getAccess_token()));
+        skipAccountSave = true;
+    }
+
+    /**
+     * 绑定xml文件中的ID为对应的类
+     */
+    public final void bindViews() {
+        visitorLoginLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_visitor_login"));
+        userRegisterLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_name_registered"));
+        resetPasswordLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_reset_password"));
+        agreementLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_agreement"));
+        //快速注册文字点击事件
+        TextView tv = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_sign_up_now"));
+        tv.setOnClickListener(createPanelSwitchListener());
+        tv = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_forget_password"));
+        tv.setOnClickListener(createPanelSwitchListener());
+        ImageView view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return"));
+        view.setOnClickListener(createPanelSwitchListener());
+        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return1"));
+        view.setOnClickListener(createPanelSwitchListener());
+        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return2"));
+        view.setOnClickListener(createPanelSwitchListener());
+        userNameEdit = (AccountEditText) findViewById(ResUtils.getResId(activity, "id", "edit_user_name"));
+        userNameEdit.addTextChangedListener(createTextWatcher());
+        userNameEdit.setOptionalAccount(createDropDownCallback());//账号输入框右侧下拉按钮点击事件回调
+        passwordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_password"));
+        passwordEdit.addTextChangedListener(createTextWatcher());
+        loginButton = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_login"));
+        loginButton.setOnClickListener(this);
+        Button button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_try_the_game"));
+        button.setOnClickListener(this);
+        registerUserNameEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_user_name_registered"));
+        registerPasswordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_password_registered"));
+        button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_registered"));
+        button.setOnClickListener(this);
+        registerPhoneEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_phone_number"));
+        verificationCodeEdit = (EditText) findViewById(ResUtils.getResId(activity, "id", "edit_verification_code_input_box"));
+        newPasswordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_new_password"));
+        button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_determine"));
+        button.setOnClickListener(this);
+        phoneIconView = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_phone_icon"));
+        phoneIconView.setOnClickListener(createIconClickListener());
+        wxIconView = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_wx_icon"));
+        wxIconView.setOnClickListener(createIconClickListener());
+        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_sw_icon"));
+        view.setOnClickListener(createIconClickListener());
+        loginCodeEdit = (EditText) findViewById(ResUtils.getResId(activity, "id", "edit_login_code_input_box"));
+        loginCodeEdit.addTextChangedListener(createTextWatcher());
+        userLoginBox = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_login_box"));
+        phoneLoginBox = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_phone_login_box"));
+        phoneLoginEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_phone_login"));
+        phoneLoginEdit.addTextChangedListener(createTextWatcher());
+        phoneSmsButton = (VerificationCodeButton) findViewById(ResUtils.getResId(activity, "id", "btn_phone_login_sms_code"));
+        phoneSmsButton.setOnClickListener(this);
+        registerSmsButton = (VerificationCodeButton) findViewById(ResUtils.getResId(activity, "id", "btn_registered_verification_code"));
+        registerSmsButton.setOnClickListener(this);
+        agreementText = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_user_agreement"));
+        agreementText.setOnClickListener(createPanelSwitchListener());
+        agreementWebView = (WebView) findViewById(ResUtils.getResId(activity, "id", "wv_user_agreement"));
+        WebSettings settings = agreementWebView.getSettings();
+        settings.setJavaScriptEnabled(true);//允许WebView使用JavaScript
+        settings.setSupportZoom(false);//不支持放大缩小
+        settings.setUseWideViewPort(false);//不使用宽视口
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//设置缓存算法
+        settings.setDomStorageEnabled(true);//DomStorage为html5中的一个本地存储的方法，通过JavaScript来访问
+    }
+
+    public final void initPresenters() {
+        loginRequester = new EventRouter(activity);
+        registerRequester = new EventRouter(activity);
+        new EventRouter(activity);
+        loadingDialog = new ScreenshotShowDialog(activity, activity, ResUtils.getResId(activity, "style", "common_dialog"));
+    }
+
+    /**
+     * 初始化记住密码弹窗
+     */
+    public final void initOptionalAccountPopup() {
+        accountPopup = new AccountPopupWindow(activity);
+        View optionalAccountView = LayoutInflater.from(activity).inflate(ResUtils.getResId(activity, "layout", "optional_account_layout"), null);
+        RecyclerView view = optionalAccountView.findViewById(ResUtils.getResId(activity, "id", "rv_optional_account"));
+        view.setLayoutManager(new LinearLayoutManager(context));
+        OptionalAccountAdapter adapter = new OptionalAccountAdapter(activity, new AccountListener() {
+            @Override
+            public void onLoginSuccess(AccountDataBean data) {
+                userNameEdit.setText(data.getAccount());
+                if (data.getPassword() != null && data.getPassword().length() > 0) {
+                    passwordEdit.setText(data.getPassword());
+                } else {
+                    currentAccount = data;
+                    passwordEdit.setText(ResUtils.getResId(activity, "string", "cipher_text"));
+                }
+                accountPopup.dismiss();//选择关闭弹窗
+            }
+
+            @Override
+            public void onCancel() {
+                userNameEdit.setIsOptionalAccount(false);
+                accountPopup.dismiss();//选择关闭弹窗
+            }
+        });
+        view.setAdapter(adapter);
+        accountPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        accountPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        //设置布局界面
+        accountPopup.setContentView(optionalAccountView);
+    }
+
+    @Override
+    public void onAccountChanged(UserDataBean data) {
+        YYStatistics.getInstance().registered("ordinary_registration");
+        activity.runOnUiThread(() -> SdkManager.getInstance().loginListener.login(data.getOauth_token()));
+        saveUserSession(data);
+        if (!skipAccountSave) {
+            DeviceUtils.saveAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
+        } else {
+            skipAccountSave = false;
+        }
+    }
+
+    private void onSwitchClick(View v) {
+        int viewId = v.getId();
+        if (viewId == ResUtils.getResId(activity, "id", "tv_sign_up_now")) {//快速注册文字点击事件
+            visitorLoginLayout.setVisibility(View.GONE);
+            userRegisterLayout.setVisibility(View.VISIBLE);
+            resetPasswordLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
+        } else if (viewId == ResUtils.getResId(activity, "id", "tv_forget_password")) {//忘记密码文字点击事件
+            visitorLoginLayout.setVisibility(View.GONE);
+            userRegisterLayout.setVisibility(View.GONE);
+            resetPasswordLayout.setVisibility(View.VISIBLE);
+            agreementLayout.setVisibility(View.GONE);
+        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return")) {//快速注册界面返回图标点击事件
+            visitorLoginLayout.setVisibility(View.VISIBLE);
+            userRegisterLayout.setVisibility(View.GONE);
+            resetPasswordLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
+        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return1")) {//忘记密码界面返回图标点击事件
+            visitorLoginLayout.setVisibility(View.VISIBLE);
+            userRegisterLayout.setVisibility(View.GONE);
+            resetPasswordLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
+        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return2")) {//用户协议界面返回图标点击事件
+            visitorLoginLayout.setVisibility(View.GONE);
+            userRegisterLayout.setVisibility(View.VISIBLE);
+            resetPasswordLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
+        } else if (viewId == ResUtils.getResId(activity, "id", "tv_user_agreement")) {//用户协议点击事件
+            visitorLoginLayout.setVisibility(View.GONE);
+            userRegisterLayout.setVisibility(View.GONE);
+            resetPasswordLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.VISIBLE);
+            agreementWebView.loadUrl("http://platform.example/wap/agreement/index.html");//加载用户协议网络链接
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        SdkManager.getInstance().progressDialog.dismiss();
+    }
+
+
+
+    /**
+     * 微信登录
+     * @param wxCode //微信登录返回的code
+     * @param token
+     */
+    public void loginWithWechatCode(String wxCode, String token) {
+        if (wxCode != null && wxCode.length() > 5) {
+            loginRequester.loginWithPassword(wxCode, token, "wechat", SdkConfig.gameId, this);
+        }
+    }
+
+    @Override
+    public void onFailure(int code) {
+        if (!skipErrorHandling) {
+            if (code == 1101 || code == 1102 || code == 1103) {//本地存储的临时账号已失效
+                DeviceUtils.setAccessToken("");
+                DeviceUtils.setGuestToken("");
+                registerRequester.requestLogin(SdkConfig.gameId, SdkConfig.channelId, this);
+                Toast.makeText(context, "重新生成新账号", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            skipErrorHandling = false;
+        }
+    }
+
+
+
+    /**
+     * 设置登录按钮颜色，有输入框输入，有输入框点击，点击用户切换
+     */
+    public final void setLoginButtonBackground(int pic) {
+        loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "login_button_background"));
+        switch (pic) {//组合登录的图片样式
+            case 0:
+                break;
+            case 1:
+                loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "yy_try_the_game"));//试玩按钮图片
+                break;
+            case 2:
+                loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "login_button_background"));//登录按钮图片
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(UserDataBean data) {
+
+        skipAccountSave = true;
+        skipErrorHandling = false;
+        if (DeviceUtils.getAccounts().get(data.getName()) == null && DeviceUtils.getAccounts().get(data.getMobile()) == null) {
+            DeviceUtils.saveAccount(new AccountDataBean(data.getName(), "", data.getAccess_token()));
+        } else {
+            DeviceUtils.saveAccount((AccountDataBean) DeviceUtils.getAccounts().get(String.valueOf(userNameEdit.getText()).trim()));
+        }
+
+    }
+
+    @Override
+    public void onRegisterSuccess() {
+        YYStatistics.getInstance().registered("ordinary_registration");
+    }
+
+    @Override
+    public void onFinish() {
+        SdkManager.getInstance().progressDialog.dismiss();
+    }
+
+    @Override
+    public void onUserUpdate(UserDataBean data) {
+        DeviceUtils.setGuestToken(data.getAccess_token());
+        WechatLoginHelper.saveAccountInfo(activity, data.getName(), data.getPassword(), new LoginResultCallback() {
+            @Override
+            public void onResult(String wechat_id) {
+                Toast.makeText(context, wechat_id, Toast.LENGTH_SHORT).show();
+                loadingDialog.showAccount(wechat_id, data.getName(), data.getPassword());
+            }
+        });
+        DeviceUtils.saveAccount(new AccountDataBean(data.getName(), data.getPassword(), data.getAccess_token()));
+        skipAccountSave = true;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+/**
+ * 登录模块使用
+ */
+public interface LoginListener extends BaseListener {
+    /**
+     * All hooks default to no-ops. Implementers override only the events they handle.
+     */
+    default void onPayResult(UserDataBean options) {
+    }
+
+    // 刷新事件
+    default void onRefresh(UserDataBean options) {
+    }
+
+    // 下单事件
+    default void onOrderCreated(UserDataBean options) {
+    }
+
+    // 关闭加载弹窗
+    default void hideLoading() {
+    }
+}

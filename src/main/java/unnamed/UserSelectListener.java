@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+public interface UserSelectListener extends UserCallback {
+    void onUserSelected(UserDataBean userDataBean);
+}
