@@ -35,20 +35,20 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         switch (viewType) {
             case 1:
-                payLayout = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "lin_pay_details_layout"));
-                payIcon = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "iv_pay_details_icon"));
-                payName = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "tv_pay_details_icon_name"));
-                payRadio = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "rbtn_pay_details_icon_optional_box"));
+                payLayout = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "lin_pay_details_layout"));
+                payIcon = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "iv_pay_details_icon"));
+                payName = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_pay_details_icon_name"));
+                payRadio = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "rbtn_pay_details_icon_optional_box"));
                 break;
             case 2:
-                optionalLayout = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "rl_item_optional_account_layout"));
-                optionalName = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "tv_item_optional_account_user_name"));
-                optionalDelete = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "iv_item_optional_account_delete_view"));
+                optionalLayout = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "rl_item_optional_account_layout"));
+                optionalName = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_item_optional_account_user_name"));
+                optionalDelete = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "iv_item_optional_account_delete_view"));
                 break;
             case 3:
-                detailedItemLayout = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "rl_floating_window_detailed_item"));
-                userName1 = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "tv_floating_window_detailed_item_user_name1"));
-                userName2 = itemView.findViewById(ResourceUtil.getIdentifier(context, "id", "tv_floating_window_detailed_item_user_name2"));
+                detailedItemLayout = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "rl_floating_window_detailed_item"));
+                userName1 = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name1"));
+                userName2 = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name2"));
                 break;
             default:
                 break;

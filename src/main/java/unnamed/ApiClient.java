@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.brabevel.sdk.utils.LogUtil;
 
 import java.util.SortedMap;
@@ -18,7 +21,9 @@ public class ApiClient {
     public final ApiService apiService;
 
     {
-        retrofit = new Retrofit.Builder().baseUrl("https://sdk-api.example/api/mobile/v1/")
+        // 服务器地址可由系统属性 brabevel.api.url 指定；回调在主线程执行（与Android上Retrofit的默认行为一致）
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("brabevel.api.url", "https://sdk-api.example/api/mobile/v1/"))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(createHttpClientBuilder().build()).build();
         apiService = retrofit.create(ApiService.class);
     }

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface ApiService {
 
     @FormUrlEncoded
-    @POST(" sms/send-sms")
+    @POST("sms/send-sms")
     Call<ResponseBody> sendSms(@Field("mobile") String mobile, @Field("type") String type,@Field("game_id") String gameId, @Field("time") String time, @FieldMap HashMap<String,Object>maps,@Field("sign")String sign);
 
     @FormUrlEncoded

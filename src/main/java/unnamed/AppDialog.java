@@ -13,8 +13,8 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * field throws NullPointerException.
  */
 public class AppDialog implements ResultListener, UserSelectListener, LoginRequester, UserOtherListener,
-        AccountService, UserStatusListener, OrderApi, UserResultCallBack, ErrorListener,
-        UserAdminListener, StatusCallback, UserEventListener {
+        AccountService, UserStatusListener, OrderApi, UserResultCallBack, UserCallback,
+        UserAdminListener, StatusCallback, UserEventListener, PayHandler {
     public Context context;//上下文
     public OrderListener orderListener;
     public LoginListener loginListener;
@@ -42,24 +42,24 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void queryOrderStatus(String str, String str2, String str3, OrderListener orderListener2) {
+    public void registerWithCode(String str, String str2, String str3, OrderListener orderListener2) {
         this.orderListener = orderListener2;
         this.requestApi.requestWithExtra(str, str2, str3, this);
     }
 
     @Override
-    public void checkPayStatus(String str, String str2, String str3, OrderListener orderListener2) {
+    public void bindAccount(String str, String str2, String str3, OrderListener orderListener2) {
         this.orderListener = orderListener2;
-        this.requestApi.postWithExtra(str, str2, str3, this);
+        this.requestApi.post(str, str2, str3, this);
     }
 
     @Override
-    public void onUserSelected(UserDataBean userDataBean) {
+    public void onUserFrozen(UserDataBean userDataBean) {
         this.loginListener.onOrderCreated(userDataBean);
     }
 
     @Override
-    public void onConfigLoaded(UserDataBean userDataBean) {
+    public void onUserSelected(UserDataBean userDataBean) {
         this.configListener.onConfigLoaded(userDataBean);
     }
 
@@ -75,32 +75,32 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     /**
-     * The update path calls onComplete before delivering the data, matching onUserUpdate.
+     * The update path calls onHide before delivering the data, matching onUserReport.
      */
     @Override
-    public void onAccountChanged(UserDataBean userDataBean) {
-        this.updateListener.onComplete();
+    public void onUserShare(UserDataBean userDataBean) {
+        this.updateListener.onHide();
         this.updateListener.onAccountChanged(userDataBean);
     }
 
     @Override
     public void onUserBanned(UserDataBean userDataBean) {
         this.orderListener.onCancel();
-        this.orderListener.onBanned();
+        this.orderListener.onHide();
         this.orderListener.onOrderReady(userDataBean);
     }
 
     /**
-     * The pay path also calls onComplete before the data callback.
+     * The pay path also calls onHide before the data callback.
      */
     @Override
-    public void onLoginSuccess(UserDataBean userDataBean) {
-        this.payListener.onComplete();
+    public void onMobileBound(UserDataBean userDataBean) {
+        this.payListener.onHide();
         this.payListener.onLoginSuccess(userDataBean);
     }
 
     @Override
-    public void onRefresh(UserDataBean userDataBean) {
+    public void onUserUnfrozen(UserDataBean userDataBean) {
         this.loginListener.onRefresh(userDataBean);
     }
 
@@ -114,18 +114,18 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onUserReset(UserDataBean userDataBean) {
         this.orderListener.onCancel();
-        this.orderListener.onReset();
+        this.orderListener.onHide();
         this.orderListener.onOrderReady(userDataBean);
     }
 
     @Override
-    public void onPayResult(UserDataBean userDataBean) {
+    public void onUserDeleted(UserDataBean userDataBean) {
         this.loginListener.onPayResult(userDataBean);
     }
 
     @Override
-    public void onUserUpdate(UserDataBean userDataBean) {
-        this.updateListener.onComplete();
+    public void onUserReport(UserDataBean userDataBean) {
+        this.updateListener.onHide();
         this.updateListener.onUserUpdate(userDataBean);
         this.updateListener.onAccountChanged(userDataBean);
     }
@@ -137,15 +137,15 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onExitConfirm(UserDataBean userDataBean) {
+    public void onUserLogin(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onOrderReady(userDataBean);
     }
 
     @Override
-    public void onUserInfoLoaded(UserDataBean userDataBean) {
-        this.payListener.onComplete();
-        this.payListener.onUserInfoLoaded(userDataBean);
+    public void onPasswordVerified(UserDataBean userDataBean) {
+        this.payListener.onHide();
+        this.payListener.onExitConfirm(userDataBean);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void registerWithCode(String str, String str2, String str3, OrderListener orderListener2) {
+    public void loginWithCode(String str, String str2, String str3, OrderListener orderListener2) {
         this.orderListener = orderListener2;
         this.requestApi.upload(str, str2, str3, this);
     }
@@ -181,17 +181,17 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void registerWithPassword(String str, String str2, String str3, String str4, OrderListener orderListener2) {
         this.orderListener = orderListener2;
-        this.requestApi.postWithExtras(str, str2, str3, str4, this);
+        this.requestApi.requestWithExtras(str, str2, str3, str4, this);
     }
 
     @Override
     public void loginWithPassword(String str, String str2, String str3, String str4, OrderListener orderListener2) {
         this.orderListener = orderListener2;
-        this.requestApi.requestWithExtras(str, str2, str3, str4, this);
+        this.requestApi.postWithExtras(str, str2, str3, str4, this);
     }
 
     @Override
-    public void bindAccount(String str, String str2, String str3, PayListener payListener2) {
+    public void queryOrder(String str, String str2, String str3, PayListener payListener2) {
         this.payListener = payListener2;
         this.eventReporter.sendEvent(str, str2, str3, this);
     }
@@ -203,13 +203,13 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onOrderCreated(UserDataBean userDataBean) {
-        this.payListener.onComplete();
-        this.payListener.onOrderCreated(userDataBean);
+    public void onRealNameSubmitted(UserDataBean userDataBean) {
+        this.payListener.onHide();
+        this.payListener.onSwitchAccount(userDataBean);
     }
 
     @Override
-    public void onRealNameCheck(UserDataBean userDataBean, String str) {
+    public void onTypeVerified(UserDataBean userDataBean, String str) {
         // Only the exact string "pay" takes the verify path. Any other value, including null, goes
         // to onRealNameCheck, because "pay".equals never throws on null.
         if ("pay".equals(str)) {
@@ -226,13 +226,13 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void uploadLogs(String str, String str2, String str3, String str4, LoginListener loginListener2) {
+    public void checkPayStatus(String str, String str2, String str3, String str4, LoginListener loginListener2) {
         this.loginListener = loginListener2;
-        this.payApi.queryOrderStatus(str, str2, str3, str4, this);
+        this.payApi.checkPayStatus(str, str2, str3, str4, this);
     }
 
     @Override
-    public void uploadLogs2(String str, String str2, String str3, LoginListener loginListener2) {
+    public void queryOrderStatus(String str, String str2, String str3, LoginListener loginListener2) {
         this.loginListener = loginListener2;
         this.payApi.queryOrderStatus(str, str2, str3, this);
     }
@@ -243,17 +243,17 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
         // produce the toast.
         Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
         if (i == 1001) {
-            this.updateListener.onCancel();
+            this.updateListener.onHide();
         } else if (i == 2001 || i == 2002 || i == 2004) {
-            this.orderListener.onRetry();
+            this.orderListener.onCancel();
         } else if (i == 2005) {
             this.orderListener.onFailure(i2);
-            this.orderListener.onRetry();
+            this.orderListener.onCancel();
         } else if (i == 3005) {
             // This code goes to onVerify with zero for both values, not to onFailure.
             this.payListener.onVerify(0, 0);
         } else if (i == 3001 || i == 3002 || i == 3003 || i == 3004) {
-            this.payListener.onFailure();
+            this.payListener.onHide();
         } else if (i == 4002) {
             this.loginListener.hideLoading();
         }
@@ -269,7 +269,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     public void onComplete() {
         // The event log is uploaded only when it has at least one line. With an empty file, no
         // request is made.
-        LogRecords open = LogFiles.open(this.context, "BRABEVEL_EVENT_LOG.log");
+        LogFiles open = LogFiles.open(this.context, "BRABEVEL_EVENT_LOG.log");
         if (open.getLines().size() > 0) {
             this.logUploader.uploadErrors(open.getLines(), this);
         }
@@ -278,7 +278,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onError(String str, int i) {
         // The level log follows the same rule: nothing is sent for an empty file.
-        LogRecords open = LogFiles.open(this.context, "BRABEVEL_Level_LOG.log");
+        LogFiles open = LogFiles.open(this.context, "BRABEVEL_Level_LOG.log");
         if (open.getLines().size() > 0) {
             this.logUploader.uploadLevelLogs(str, open.getLines(), i, this);
         }

@@ -37,7 +37,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         // The auto-login-showing flag is cleared only if super.dismiss() does not throw.
         try {
             super.dismiss();
-            SdkManager.getInstance().setAutoLoginShowing(false);
+            SdkManager.getInstance().setDialogShowing(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getResourceId(activity, "layout", "automatic_login_layout"));
         setCancelable(false);
@@ -110,16 +110,16 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         }
         // Read on every show(), even if super.show() threw; onOrderReady calls it without a null
         // check.
-        loginCallBack = SdkManager.getInstance().loginCallBack;
+        loginCallBack = SdkManager.getInstance().loginCallback;
     }
 
     @Override
     public void onOrderReady(UserDataBean bean) {
         AccountPrefs.setToken(bean.getAccess_token());
         AccountPrefs.setName(bean.getName());
-        GameInfo.userId = bean.getUid();
+        GameInfo.uid = bean.getUid();
         GameInfo.mobile = bean.getMobile();
-        GameInfo.idCard = bean.getIs_idcard();
+        GameInfo.isIdcard = bean.getIs_idcard();
         loginCallBack.login(bean.getOauth_token());
         dismiss();
         SdkManager.getInstance().bindLoginView();

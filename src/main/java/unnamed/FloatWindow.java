@@ -40,7 +40,7 @@ public class FloatWindow {
 
     public final void initDialog() {
 
-        dialogHelper = new ModifyInfoDialog(activity, activity, ResourceUtil.get(activity, "style", "common_dialog"));
+        dialogHelper = new ModifyInfoDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
     }
 
     /**
@@ -56,18 +56,18 @@ public class FloatWindow {
         // The layout follows the orientation held by SdkManager, not the activity's current
         // configuration.
         if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.get(activity, "layout", "floating_window_detailed_landscape_layout"), null);
+            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "floating_window_detailed_landscape_layout"), null);
         } else {
-            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.get(activity, "layout", "floating_window_detailed_portrait_layout"), null);
+            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "floating_window_detailed_portrait_layout"), null);
         }
         popup.setContentView(contentView);
-        uidText = contentView.findViewById(ResourceUtil.get(activity, "id", "tv_floating_user_id"));
-        RecyclerView recyclerView = contentView.findViewById(ResourceUtil.get(activity, "id", "rv_floating_window_detailed"));
+        uidText = contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_floating_user_id"));
+        RecyclerView recyclerView = contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "rv_floating_window_detailed"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         ArrayList<FloatWindowDataBean> items = buildItems();
         FloatWindowAdapter adapter = new FloatWindowAdapter(activity, items, new AccountListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onError(int position) {
                 handleItemClick(FloatWindow.this, position, items);
             }
         });
@@ -84,12 +84,12 @@ public class FloatWindow {
         items.add(new FloatWindowDataBean("用户名", null, AccountPrefs.getName()));
         // Only an 11-character phone is shown; anything else shows empty, which onItemClick treats
         // as unbound. A null phone throws here.
-        if (GameInfo.phone.length() == 11) {
-            items.add(new FloatWindowDataBean("手机号码", null, GameInfo.phone));
+        if (GameInfo.mobile.length() == 11) {
+            items.add(new FloatWindowDataBean("手机号码", null, GameInfo.mobile));
         } else {
             items.add(new FloatWindowDataBean("手机号码", null, ""));
         }
-        if (GameInfo.realNameStatus == 1) {
+        if (GameInfo.isIdcard == 1) {
             items.add(new FloatWindowDataBean("实名认证", null, "已认证"));
         } else {
             items.add(new FloatWindowDataBean("实名认证", null, "未认证"));
@@ -97,8 +97,8 @@ public class FloatWindow {
 
         items.add(new FloatWindowDataBean("修改密码", null, ""));
 
-        if (SdkManager.getInstance().getRoleHandler().size() > 0) {
-            items.addAll(SdkManager.getInstance().getRoleHandler());
+        if (SdkManager.getInstance().getSdkList().size() > 0) {
+            items.addAll(SdkManager.getInstance().getSdkList());
         }
 
         items.add(new FloatWindowDataBean("退出登录", null, ""));
@@ -117,7 +117,7 @@ public class FloatWindow {
                 Toast.makeText(activity, "已绑定手机", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 2) {
-            if (GameInfo.realNameStatus != 1) {
+            if (GameInfo.isIdcard != 1) {
                 dialogHelper.show3(2, loginCallBack);
                 popup.dismiss();
             } else {
@@ -136,7 +136,7 @@ public class FloatWindow {
             if (url != null && url.length() > 5) {
                 CustomerServiceWindow serviceWindow = new CustomerServiceWindow(activity, new AccountListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onLogout() {
                         setFullScreen();
                     }
                 });
@@ -162,7 +162,7 @@ public class FloatWindow {
         // sees a logged-out state.
         SdkManager.getInstance().clearLoginInfo();
         SdkManager.getInstance().releaseLoginView();
-        if (SdkManager.getInstance().pauseEnabled) {
+        if (SdkManager.getInstance().switchAccountLoginEnabled) {
             SdkManager.getInstance().onPause2();
         }
         loginCallBack.switchAccount();
@@ -178,8 +178,8 @@ public class FloatWindow {
     }
 
     public final void bindListeners(View view) {
-        RelativeLayout background = view.findViewById(ResourceUtil.get(activity, "id", "rl_floating_window_background"));
-        LinearLayout detailedBackground = view.findViewById(ResourceUtil.get(activity, "id", "lin_float_window_detailed_background"));
+        RelativeLayout background = view.findViewById(ResourceUtil.getResourceId(activity, "id", "rl_floating_window_background"));
+        LinearLayout detailedBackground = view.findViewById(ResourceUtil.getResourceId(activity, "id", "lin_float_window_detailed_background"));
         background.setOnClickListener(this::onBackgroundClick);
         detailedBackground.setOnClickListener(this::onViewClick);
     }

@@ -17,8 +17,8 @@ public class ImageLoader {
         }
         Glide.with(context)
                 .load(url)
-                .placeholder(ResUtils.getIdentifier(context,"color","white"))
-                .error(ResUtils.getIdentifier(context,"color","white"))
+                .placeholder(ResourceUtil.getResourceId(context,"color","white"))
+                .error(ResourceUtil.getResourceId(context,"color","white"))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }

@@ -45,8 +45,8 @@ public class LoadingDialog extends FullScreenDialog {
 
         public LoadingDialog build(int layout) {
             View layout2 = LayoutInflater.from(activity).inflate(layout, null);
-            LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.get(activity, "style", "loading_dialog"));
-            TextView textView = layout2.findViewById(ResourceUtil.get(activity, "id", "tipTextView"));
+            LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.getResourceId(activity, "style", "loading_dialog"));
+            TextView textView = layout2.findViewById(ResourceUtil.getResourceId(activity, "id", "tipTextView"));
 
             if (showTip) {
                 textView.setText(tip);

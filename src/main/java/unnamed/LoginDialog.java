@@ -76,7 +76,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void dismiss() {
         super.dismiss();
-        SdkManager.getInstance().setLoginDialogShowing(false);
+        SdkManager.getInstance().setDialogShowing(false);
     }
 
     public final TextWatcher createTextWatcher() {
@@ -140,15 +140,15 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         if (!wxNeedsRegister) {
             return;
         }
-        if (SdkConfig.wxLoginEnabled == 1) {//如果微信登录开关打开
+        if (GameInfo.wechatStatus == 1) {//如果微信登录开关打开
             wxNeedsRegister = false;
             wxIconView.setVisibility(View.VISIBLE);
-            wxApi = WXAPIFactory.createWXAPI(activity, SdkConfig.wxAppId, true);
-            wxApi.registerApp(SdkConfig.wxAppId);
+            wxApi = WXAPIFactory.createWXAPI(activity, GameInfo.wxId, true);
+            wxApi.registerApp(GameInfo.wxId);
             activity.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    wxApi.registerApp(SdkConfig.wxAppId);
+                    wxApi.registerApp(GameInfo.wxId);
                 }
             }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         } else {
@@ -157,61 +157,61 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     public final void loginAsGuest() {
-        SdkManager.getInstance().progressDialog.show();
-        if (DeviceUtils.getGuestToken().length() < 5) {//本地无可用令牌时注册新账号
-            registerRequester.requestLogin(SdkConfig.gameId, SdkConfig.channelId, this);
+        SdkManager.getInstance().loadingDialog.show();
+        if (AccountPrefs.getRandomAccount().length() < 5) {//本地无可用令牌时注册新账号
+            registerRequester.requestLogin(GameInfo.gameId, GameInfo.deviceId, this);
         } else {
-            loginRequester.loginWithToken(DeviceUtils.getGuestToken(), SdkConfig.gameId, this);
+            loginRequester.loginWithToken(AccountPrefs.getRandomAccount(), GameInfo.gameId, this);
         }
     }
 
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ResUtils.getResId(activity, "id", "btn_login")) {//登录按钮
+        if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_login")) {//登录按钮
             if (isPhoneLogin) {
-                SdkManager.getInstance().progressDialog.show();
-                loginRequester.registerWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), String.valueOf(loginCodeEdit.getText()).trim(), SdkConfig.gameId, this);
+                SdkManager.getInstance().loadingDialog.show();
+                loginRequester.registerWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), String.valueOf(loginCodeEdit.getText()).trim(), GameInfo.gameId, this);
                 lastAccount = String.valueOf(phoneLoginEdit.getText()).trim();
                 lastPassword = "";
             }else {
-                if (String.valueOf(passwordEdit.getText()).trim().equals(activity.getResources().getString(ResUtils.getResId(activity, "string", "cipher_text")))) {
+                if (String.valueOf(passwordEdit.getText()).trim().equals(activity.getResources().getString(ResourceUtil.getResourceId(activity, "string", "cipher_text")))) {
                     skipErrorHandling = true;
-                    loginRequester.loginWithToken(currentAccount.getToken(), SdkConfig.gameId, this);
+                    loginRequester.loginWithToken(currentAccount.getToken(), GameInfo.gameId, this);
                 } else {
-                    SdkManager.getInstance().progressDialog.show();
-                    loginRequester.bindAccount(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), SdkConfig.gameId, this);
+                    SdkManager.getInstance().loadingDialog.show();
+                    loginRequester.bindAccount(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), GameInfo.gameId, this);
                     lastAccount = String.valueOf(userNameEdit.getText()).trim();
                     lastPassword = String.valueOf(passwordEdit.getText()).trim();
                 }
             }
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-        } else if (viewId == ResUtils.getResId(activity, "id", "btn_try_the_game")) {//试玩按钮
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_try_the_game")) {//试玩按钮
             loginAsGuest();
-        } else if (viewId == ResUtils.getResId(activity, "id", "btn_phone_login_sms_code")) {//手机短信登录获取验证码
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_phone_login_sms_code")) {//手机短信登录获取验证码
             if (String.valueOf(phoneLoginEdit.getText()).length() == 11) {
                 phoneSmsButton.countdown();
-                loginRequester.loginWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), "login",  SdkConfig.gameId, this);
+                loginRequester.loginWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), "login",  GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
-        } else if (viewId == ResUtils.getResId(activity, "id", "btn_registered")) {//注册按钮
-            SdkManager.getInstance().progressDialog.show();
-            registerRequester.requestLoginWithCode(String.valueOf(registerUserNameEdit.getText()).trim(), String.valueOf(registerPasswordEdit.getText()).trim(), SdkConfig.gameId, SdkConfig.channelId, this);
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_registered")) {//注册按钮
+            SdkManager.getInstance().loadingDialog.show();
+            registerRequester.requestLoginWithCode(String.valueOf(registerUserNameEdit.getText()).trim(), String.valueOf(registerPasswordEdit.getText()).trim(), GameInfo.gameId, GameInfo.deviceId, this);
             lastAccount = String.valueOf(registerUserNameEdit.getText()).trim();
             lastPassword = String.valueOf(registerPasswordEdit.getText()).trim();
-        } else if (viewId == ResUtils.getResId(activity, "id", "btn_registered_verification_code")) {//忘记密码点击获取验证码按钮
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_registered_verification_code")) {//忘记密码点击获取验证码按钮
             if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
                 registerSmsButton.countdown();
-                loginRequester.loginWithCode(String.valueOf(registerPhoneEdit.getText()).trim(), "modify", SdkConfig.gameId, this);
+                loginRequester.loginWithCode(String.valueOf(registerPhoneEdit.getText()).trim(), "modify", GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
-        } else if (viewId == ResUtils.getResId(activity, "id", "btn_determine")) {//忘记密码点击确定按钮
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_determine")) {//忘记密码点击确定按钮
             if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
-                SdkManager.getInstance().progressDialog.show();
-                loginRequester.registerWithPassword(String.valueOf(registerPhoneEdit.getText()).trim(), String.valueOf(newPasswordEdit.getText()).trim(), String.valueOf(verificationCodeEdit.getText()).trim(), SdkConfig.gameId, this);
+                SdkManager.getInstance().loadingDialog.show();
+                loginRequester.registerWithPassword(String.valueOf(registerPhoneEdit.getText()).trim(), String.valueOf(newPasswordEdit.getText()).trim(), String.valueOf(verificationCodeEdit.getText()).trim(), GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
@@ -222,9 +222,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (SdkManager.getInstance().getOrientation() == 2) {
-            setContentView(ResUtils.getResId(activity, "layout", "login_landscape_layout"));//加载横屏布局
+            setContentView(ResourceUtil.getResourceId(activity, "layout", "login_landscape_layout"));//加载横屏布局
         } else {
-            setContentView(ResUtils.getResId(activity, "layout", "login_portrait_layout"));//加载竖屏布局
+            setContentView(ResourceUtil.getResourceId(activity, "layout", "login_portrait_layout"));//加载竖屏布局
         }
         initPresenters();
         bindViews();
@@ -237,11 +237,11 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      * @param data
      */
     public final void saveUserSession(UserDataBean data) {
-        DeviceUtils.setAccessToken(data.getAccess_token());
-        DeviceUtils.setUserName(data.getName());
-        SdkConfig.uid = data.getUid();
-        SdkConfig.mobile = data.getMobile();
-        SdkConfig.isIdCard = data.getIs_idcard();
+        AccountPrefs.setToken(data.getAccess_token());
+        AccountPrefs.setName(data.getName());
+        GameInfo.uid = data.getUid();
+        GameInfo.mobile = data.getMobile();
+        GameInfo.isIdcard = data.getIs_idcard();
         dismiss();
         SdkManager.getInstance().bindLoginView();
     }
@@ -254,7 +254,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void show() {
         super.show();
-        userNameEdit.setIsOptionalAccount(DeviceUtils.getAccounts().size() > 0);
+        userNameEdit.setIsOptionalAccount(AccountPrefs.getOptionalAccounts().size() > 0);
         initWxApi();
     }
 
@@ -273,7 +273,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      */
     private void onIconClick(View v) {
         int viewId = v.getId();
-        if (viewId == ResUtils.getResId(activity, "id", "iv_phone_icon")) {//手机登录图标点击事件
+        if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_phone_icon")) {//手机登录图标点击事件
             if (isPhoneLogin) {
                 isPhoneLogin = false;
                 if (userNameEdit.getText().length() <= 0 && passwordEdit.getText().length() <= 0) {
@@ -283,7 +283,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 }
                 userLoginBox.setVisibility(View.VISIBLE);
                 phoneLoginBox.setVisibility(View.GONE);
-                phoneIconView.setImageDrawable(context.getDrawable(ResUtils.getResId(activity, "mipmap", "phone")));
+                phoneIconView.setImageDrawable(context.getDrawable(ResourceUtil.getResourceId(activity, "mipmap", "phone")));
             } else {
                 isPhoneLogin = true;
                 if (phoneLoginEdit.getText().length() <= 0 && loginCodeEdit.getText().length() <= 0) {
@@ -293,25 +293,25 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                 }
                 userLoginBox.setVisibility(View.GONE);
                 phoneLoginBox.setVisibility(View.VISIBLE);
-                phoneIconView.setImageDrawable(context.getDrawable(ResUtils.getResId(activity, "mipmap", "yy_user_login_icon")));
+                phoneIconView.setImageDrawable(context.getDrawable(ResourceUtil.getResourceId(activity, "mipmap", "yy_user_login_icon")));
             }
-        } else if (viewId == ResUtils.getResId(activity, "id", "iv_wx_icon")) {//微信登录图标点击事件
-            SdkManager.getInstance().progressDialog.show();
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_wx_icon")) {//微信登录图标点击事件
+            SdkManager.getInstance().loadingDialog.show();
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
             wxApi.sendReq(req);
-        } else if (viewId == ResUtils.getResId(activity, "id", "iv_sw_icon")) {//游客试玩图标点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_sw_icon")) {//游客试玩图标点击事件
             loginAsGuest();
         }
     }
 
     @Override
     public void onOrderReady(UserDataBean data) {
-        activity.runOnUiThread(() -> SdkManager.getInstance().loginListener.login(data.getOauth_token()));
+        activity.runOnUiThread(() -> SdkManager.getInstance().loginCallback.login(data.getOauth_token()));
         saveUserSession(data);
         if (!skipAccountSave) {
-            DeviceUtils.saveAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
+            AccountPrefs.addOptionalAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
         } else {
             skipAccountSave = false;
         }
@@ -325,7 +325,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onStatusChange(UserDataBean data) {
         saveUserSession(data);
-        DeviceUtils.saveAccount(new AccountDataBean(data.getMobile(), "", data.getAccess_token()));
+        AccountPrefs.addOptionalAccount(new AccountDataBean(data.getMobile(), "", data.getAccess_token()));
         skipAccountSave = true;
     }
 
@@ -333,58 +333,58 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      * 绑定xml文件中的ID为对应的类
      */
     public final void bindViews() {
-        visitorLoginLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_visitor_login"));
-        userRegisterLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_name_registered"));
-        resetPasswordLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_reset_password"));
-        agreementLayout = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_agreement"));
+        visitorLoginLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_visitor_login"));
+        userRegisterLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_name_registered"));
+        resetPasswordLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_reset_password"));
+        agreementLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_agreement"));
         //快速注册文字点击事件
-        TextView tv = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_sign_up_now"));
+        TextView tv = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_sign_up_now"));
         tv.setOnClickListener(createPanelSwitchListener());
-        tv = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_forget_password"));
+        tv = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_forget_password"));
         tv.setOnClickListener(createPanelSwitchListener());
-        ImageView view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return"));
+        ImageView view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return"));
         view.setOnClickListener(createPanelSwitchListener());
-        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return1"));
+        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return1"));
         view.setOnClickListener(createPanelSwitchListener());
-        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_return2"));
+        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return2"));
         view.setOnClickListener(createPanelSwitchListener());
-        userNameEdit = (AccountEditText) findViewById(ResUtils.getResId(activity, "id", "edit_user_name"));
+        userNameEdit = (AccountEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name"));
         userNameEdit.addTextChangedListener(createTextWatcher());
         userNameEdit.setOptionalAccount(createDropDownCallback());//账号输入框右侧下拉按钮点击事件回调
-        passwordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_password"));
+        passwordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password"));
         passwordEdit.addTextChangedListener(createTextWatcher());
-        loginButton = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_login"));
+        loginButton = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
         loginButton.setOnClickListener(this);
-        Button button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_try_the_game"));
+        Button button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_try_the_game"));
         button.setOnClickListener(this);
-        registerUserNameEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_user_name_registered"));
-        registerPasswordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_password_registered"));
-        button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_registered"));
+        registerUserNameEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name_registered"));
+        registerPasswordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password_registered"));
+        button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered"));
         button.setOnClickListener(this);
-        registerPhoneEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_phone_number"));
-        verificationCodeEdit = (EditText) findViewById(ResUtils.getResId(activity, "id", "edit_verification_code_input_box"));
-        newPasswordEdit = (PasswordEditText) findViewById(ResUtils.getResId(activity, "id", "edit_new_password"));
-        button = (Button) findViewById(ResUtils.getResId(activity, "id", "btn_determine"));
+        registerPhoneEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_number"));
+        verificationCodeEdit = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_verification_code_input_box"));
+        newPasswordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_new_password"));
+        button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_determine"));
         button.setOnClickListener(this);
-        phoneIconView = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_phone_icon"));
+        phoneIconView = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_phone_icon"));
         phoneIconView.setOnClickListener(createIconClickListener());
-        wxIconView = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_wx_icon"));
+        wxIconView = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_wx_icon"));
         wxIconView.setOnClickListener(createIconClickListener());
-        view = (ImageView) findViewById(ResUtils.getResId(activity, "id", "iv_sw_icon"));
+        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_sw_icon"));
         view.setOnClickListener(createIconClickListener());
-        loginCodeEdit = (EditText) findViewById(ResUtils.getResId(activity, "id", "edit_login_code_input_box"));
+        loginCodeEdit = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_login_code_input_box"));
         loginCodeEdit.addTextChangedListener(createTextWatcher());
-        userLoginBox = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_user_login_box"));
-        phoneLoginBox = (LinearLayout) findViewById(ResUtils.getResId(activity, "id", "lin_phone_login_box"));
-        phoneLoginEdit = (ClearButtonEditText) findViewById(ResUtils.getResId(activity, "id", "edit_phone_login"));
+        userLoginBox = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_login_box"));
+        phoneLoginBox = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_phone_login_box"));
+        phoneLoginEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_login"));
         phoneLoginEdit.addTextChangedListener(createTextWatcher());
-        phoneSmsButton = (VerificationCodeButton) findViewById(ResUtils.getResId(activity, "id", "btn_phone_login_sms_code"));
+        phoneSmsButton = (VerificationCodeButton) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_phone_login_sms_code"));
         phoneSmsButton.setOnClickListener(this);
-        registerSmsButton = (VerificationCodeButton) findViewById(ResUtils.getResId(activity, "id", "btn_registered_verification_code"));
+        registerSmsButton = (VerificationCodeButton) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered_verification_code"));
         registerSmsButton.setOnClickListener(this);
-        agreementText = (TextView) findViewById(ResUtils.getResId(activity, "id", "tv_user_agreement"));
+        agreementText = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_user_agreement"));
         agreementText.setOnClickListener(createPanelSwitchListener());
-        agreementWebView = (WebView) findViewById(ResUtils.getResId(activity, "id", "wv_user_agreement"));
+        agreementWebView = (WebView) findViewById(ResourceUtil.getResourceId(activity, "id", "wv_user_agreement"));
         WebSettings settings = agreementWebView.getSettings();
         settings.setJavaScriptEnabled(true);//允许WebView使用JavaScript
         settings.setSupportZoom(false);//不支持放大缩小
@@ -394,10 +394,10 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     public final void initPresenters() {
-        loginRequester = new EventRouter(activity);
-        registerRequester = new EventRouter(activity);
-        new EventRouter(activity);
-        loadingDialog = new ScreenshotShowDialog(activity, activity, ResUtils.getResId(activity, "style", "common_dialog"));
+        loginRequester = new AppDialog(activity);
+        registerRequester = new AppDialog(activity);
+        new AppDialog(activity);
+        loadingDialog = new ScreenshotShowDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
     }
 
     /**
@@ -405,8 +405,8 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      */
     public final void initOptionalAccountPopup() {
         accountPopup = new AccountPopupWindow(activity);
-        View optionalAccountView = LayoutInflater.from(activity).inflate(ResUtils.getResId(activity, "layout", "optional_account_layout"), null);
-        RecyclerView view = optionalAccountView.findViewById(ResUtils.getResId(activity, "id", "rv_optional_account"));
+        View optionalAccountView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "optional_account_layout"), null);
+        RecyclerView view = optionalAccountView.findViewById(ResourceUtil.getResourceId(activity, "id", "rv_optional_account"));
         view.setLayoutManager(new LinearLayoutManager(context));
         OptionalAccountAdapter adapter = new OptionalAccountAdapter(activity, new AccountListener() {
             @Override
@@ -416,7 +416,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                     passwordEdit.setText(data.getPassword());
                 } else {
                     currentAccount = data;
-                    passwordEdit.setText(ResUtils.getResId(activity, "string", "cipher_text"));
+                    passwordEdit.setText(ResourceUtil.getResourceId(activity, "string", "cipher_text"));
                 }
                 accountPopup.dismiss();//选择关闭弹窗
             }
@@ -437,10 +437,10 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onAccountChanged(UserDataBean data) {
         YYStatistics.getInstance().registered("ordinary_registration");
-        activity.runOnUiThread(() -> SdkManager.getInstance().loginListener.login(data.getOauth_token()));
+        activity.runOnUiThread(() -> SdkManager.getInstance().loginCallback.login(data.getOauth_token()));
         saveUserSession(data);
         if (!skipAccountSave) {
-            DeviceUtils.saveAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
+            AccountPrefs.addOptionalAccount(new AccountDataBean(lastAccount, lastPassword, data.getAccess_token()));
         } else {
             skipAccountSave = false;
         }
@@ -448,32 +448,32 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
 
     private void onSwitchClick(View v) {
         int viewId = v.getId();
-        if (viewId == ResUtils.getResId(activity, "id", "tv_sign_up_now")) {//快速注册文字点击事件
+        if (viewId == ResourceUtil.getResourceId(activity, "id", "tv_sign_up_now")) {//快速注册文字点击事件
             visitorLoginLayout.setVisibility(View.GONE);
             userRegisterLayout.setVisibility(View.VISIBLE);
             resetPasswordLayout.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-        } else if (viewId == ResUtils.getResId(activity, "id", "tv_forget_password")) {//忘记密码文字点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "tv_forget_password")) {//忘记密码文字点击事件
             visitorLoginLayout.setVisibility(View.GONE);
             userRegisterLayout.setVisibility(View.GONE);
             resetPasswordLayout.setVisibility(View.VISIBLE);
             agreementLayout.setVisibility(View.GONE);
-        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return")) {//快速注册界面返回图标点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_return")) {//快速注册界面返回图标点击事件
             visitorLoginLayout.setVisibility(View.VISIBLE);
             userRegisterLayout.setVisibility(View.GONE);
             resetPasswordLayout.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return1")) {//忘记密码界面返回图标点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_return1")) {//忘记密码界面返回图标点击事件
             visitorLoginLayout.setVisibility(View.VISIBLE);
             userRegisterLayout.setVisibility(View.GONE);
             resetPasswordLayout.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-        } else if (viewId == ResUtils.getResId(activity, "id", "iv_return2")) {//用户协议界面返回图标点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "iv_return2")) {//用户协议界面返回图标点击事件
             visitorLoginLayout.setVisibility(View.GONE);
             userRegisterLayout.setVisibility(View.VISIBLE);
             resetPasswordLayout.setVisibility(View.GONE);
             agreementLayout.setVisibility(View.GONE);
-        } else if (viewId == ResUtils.getResId(activity, "id", "tv_user_agreement")) {//用户协议点击事件
+        } else if (viewId == ResourceUtil.getResourceId(activity, "id", "tv_user_agreement")) {//用户协议点击事件
             visitorLoginLayout.setVisibility(View.GONE);
             userRegisterLayout.setVisibility(View.GONE);
             resetPasswordLayout.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
 
     @Override
     public void onCancel() {
-        SdkManager.getInstance().progressDialog.dismiss();
+        SdkManager.getInstance().loadingDialog.dismiss();
     }
 
 
@@ -496,7 +496,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      */
     public void loginWithWechatCode(String wxCode, String token) {
         if (wxCode != null && wxCode.length() > 5) {
-            loginRequester.loginWithPassword(wxCode, token, "wechat", SdkConfig.gameId, this);
+            loginRequester.loginWithPassword(wxCode, token, "wechat", GameInfo.gameId, this);
         }
     }
 
@@ -504,9 +504,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public void onFailure(int code) {
         if (!skipErrorHandling) {
             if (code == 1101 || code == 1102 || code == 1103) {//本地存储的临时账号已失效
-                DeviceUtils.setAccessToken("");
-                DeviceUtils.setGuestToken("");
-                registerRequester.requestLogin(SdkConfig.gameId, SdkConfig.channelId, this);
+                AccountPrefs.setToken("");
+                AccountPrefs.setRandomAccount("");
+                registerRequester.requestLogin(GameInfo.gameId, GameInfo.deviceId, this);
                 Toast.makeText(context, "重新生成新账号", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -520,15 +520,15 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      * 设置登录按钮颜色，有输入框输入，有输入框点击，点击用户切换
      */
     public final void setLoginButtonBackground(int pic) {
-        loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "login_button_background"));
+        loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "mipmap", "login_button_background"));
         switch (pic) {//组合登录的图片样式
             case 0:
                 break;
             case 1:
-                loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "yy_try_the_game"));//试玩按钮图片
+                loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "mipmap", "yy_try_the_game"));//试玩按钮图片
                 break;
             case 2:
-                loginButton.setBackgroundResource(ResUtils.getResId(activity, "mipmap", "login_button_background"));//登录按钮图片
+                loginButton.setBackgroundResource(ResourceUtil.getResourceId(activity, "mipmap", "login_button_background"));//登录按钮图片
                 break;
             default:
                 break;
@@ -540,35 +540,34 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
 
         skipAccountSave = true;
         skipErrorHandling = false;
-        if (DeviceUtils.getAccounts().get(data.getName()) == null && DeviceUtils.getAccounts().get(data.getMobile()) == null) {
-            DeviceUtils.saveAccount(new AccountDataBean(data.getName(), "", data.getAccess_token()));
+        if (AccountPrefs.getOptionalAccounts().get(data.getName()) == null && AccountPrefs.getOptionalAccounts().get(data.getMobile()) == null) {
+            AccountPrefs.addOptionalAccount(new AccountDataBean(data.getName(), "", data.getAccess_token()));
         } else {
-            DeviceUtils.saveAccount((AccountDataBean) DeviceUtils.getAccounts().get(String.valueOf(userNameEdit.getText()).trim()));
+            AccountPrefs.addOptionalAccount((AccountDataBean) AccountPrefs.getOptionalAccounts().get(String.valueOf(userNameEdit.getText()).trim()));
         }
 
     }
 
-    @Override
     public void onRegisterSuccess() {
         YYStatistics.getInstance().registered("ordinary_registration");
     }
 
     @Override
-    public void onFinish() {
-        SdkManager.getInstance().progressDialog.dismiss();
+    public void onHide() {
+        SdkManager.getInstance().loadingDialog.dismiss();
     }
 
     @Override
     public void onUserUpdate(UserDataBean data) {
-        DeviceUtils.setGuestToken(data.getAccess_token());
+        AccountPrefs.setRandomAccount(data.getAccess_token());
         WechatLoginHelper.saveAccountInfo(activity, data.getName(), data.getPassword(), new LoginResultCallback() {
             @Override
             public void onResult(String wechat_id) {
                 Toast.makeText(context, wechat_id, Toast.LENGTH_SHORT).show();
-                loadingDialog.showAccount(wechat_id, data.getName(), data.getPassword());
+                loadingDialog.showDetails(wechat_id, data.getName(), data.getPassword());
             }
         });
-        DeviceUtils.saveAccount(new AccountDataBean(data.getName(), data.getPassword(), data.getAccess_token()));
+        AccountPrefs.addOptionalAccount(new AccountDataBean(data.getName(), data.getPassword(), data.getAccess_token()));
         skipAccountSave = true;
     }
 }

@@ -140,8 +140,8 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     public final void initPresenters() {
-        smsPresenter = new EventRouter(mActivity);
-        accountPresenter = new EventRouter(mActivity);
+        smsPresenter = new AppDialog(mActivity);
+        accountPresenter = new AppDialog(mActivity);
     }
 
     @Override

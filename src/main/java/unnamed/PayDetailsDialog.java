@@ -77,20 +77,20 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
      * id yields null, and the following setOnClickListener throws.
      */
     public final void bindViews() {
-        this.returnButton = findViewById(ResUtils.getIdentifier(this.activity, "id", "iv_pay_return"));
+        this.returnButton = findViewById(ResourceUtil.getResourceId(this.activity, "id", "iv_pay_return"));
         this.returnButton.setOnClickListener(this);
-        this.goodsNameText = findViewById(ResUtils.getIdentifier(this.activity, "id", "tv_pay_details_goods_name"));
-        this.amountText = findViewById(ResUtils.getIdentifier(this.activity, "id", "tv_pay_details_amount"));
-        this.discountText = findViewById(ResUtils.getIdentifier(this.activity, "id", "tv_pay_discount"));
-        this.payMethodText = findViewById(ResUtils.getIdentifier(this.activity, "id", "tv_pay_method"));
-        this.discountAmountText = findViewById(ResUtils.getIdentifier(this.activity, "id", "tv_pay_details_discount_amount"));
-        this.payNowLayout = findViewById(ResUtils.getIdentifier(this.activity, "id", "lin_pay_detail_immediately"));
+        this.goodsNameText = findViewById(ResourceUtil.getResourceId(this.activity, "id", "tv_pay_details_goods_name"));
+        this.amountText = findViewById(ResourceUtil.getResourceId(this.activity, "id", "tv_pay_details_amount"));
+        this.discountText = findViewById(ResourceUtil.getResourceId(this.activity, "id", "tv_pay_discount"));
+        this.payMethodText = findViewById(ResourceUtil.getResourceId(this.activity, "id", "tv_pay_method"));
+        this.discountAmountText = findViewById(ResourceUtil.getResourceId(this.activity, "id", "tv_pay_details_discount_amount"));
+        this.payNowLayout = findViewById(ResourceUtil.getResourceId(this.activity, "id", "lin_pay_detail_immediately"));
         this.payNowLayout.setOnClickListener(this);
-        this.iconList = findViewById(ResUtils.getIdentifier(this.activity, "id", "rv_pay_details_list"));
+        this.iconList = findViewById(ResourceUtil.getResourceId(this.activity, "id", "rv_pay_details_list"));
     }
 
     public final void initPayHandler() {
-        this.payHandler = new EventRouter(this.activity);
+        this.payHandler = new AppDialog(this.activity);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
                 // All rows are unchecked before the tapped row is checked, so exactly one stays
                 // selected. The row's name and action then replace the defaults.
                 PayDetailsDialog.clearSelections(PayDetailsDialog.this, linearLayoutManager);
-                ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(position)).findViewById(ResUtils.getIdentifier(PayDetailsDialog.getActivity(PayDetailsDialog.this), "id", "rbtn_pay_details_icon_optional_box"))).setChecked(true);
-                SdkManager.getInstance().payMethodName = ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog. this).get(position)).getName();
+                ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(position)).findViewById(ResourceUtil.getResourceId(PayDetailsDialog.getActivity(PayDetailsDialog.this), "id", "rbtn_pay_details_icon_optional_box"))).setChecked(true);
+                SdkManager.getInstance().payType = ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog. this).get(position)).getName();
                 PayDetailsDialog.getPayMethodText(PayDetailsDialog.this).setText(String.format("支付方式：%s", ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog.this).get(position)).getName()));
                 payAction = ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog.this).get(position)).getAction();
             }
@@ -136,10 +136,10 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         int clickedViewId = view.getId();
         // The dialog is dismissed before closePay is reported. PayStatusCallBack is only set in
         // showPayDetails, so that must run first.
-        if (clickedViewId == ResUtils.getIdentifier(this.activity, "id", "iv_pay_return")) {
+        if (clickedViewId == ResourceUtil.getResourceId(this.activity, "id", "iv_pay_return")) {
             dismiss();
             this.payStatusCallBack.closePay();
-        } else if (clickedViewId == ResUtils.getIdentifier(this.activity, "id", "lin_pay_detail_immediately")) {
+        } else if (clickedViewId == ResourceUtil.getResourceId(this.activity, "id", "lin_pay_detail_immediately")) {
             // Loading stays visible until onRefresh or hideLoading dismisses it.
             SdkManager.getInstance().loadingDialog.show();
             this.payHandler.checkPayStatus(AccountPrefs.getToken(), GameInfo.gameId, orderId, payAction, this);
@@ -151,9 +151,9 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The layout is picked once at creation from the current orientation.
         if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            setContentView(ResUtils.getIdentifier(this.activity, "layout", "pay_details_landscape_layout"));
+            setContentView(ResourceUtil.getResourceId(this.activity, "layout", "pay_details_landscape_layout"));
         } else {
-            setContentView(ResUtils.getIdentifier(this.activity, "layout", "pay_details_portrait_layout"));
+            setContentView(ResourceUtil.getResourceId(this.activity, "layout", "pay_details_portrait_layout"));
         }
         // With cancel disabled, the back key and outside taps cannot close the dialog.
         setCancelable(false);
@@ -193,7 +193,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         // Every row must be laid out at this point. FindViewByPosition returns null for a row that
         // is not, and requireNonNull then throws.
         for (int i = 0; i < this.payTypes.size(); i++) {
-            ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(i)).findViewById(ResUtils.getIdentifier(this.activity, "id", "rbtn_pay_details_icon_optional_box"))).setChecked(false);
+            ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(i)).findViewById(ResourceUtil.getResourceId(this.activity, "id", "rbtn_pay_details_icon_optional_box"))).setChecked(false);
         }
     }
 }

@@ -83,7 +83,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
     }
 
     public final void initPresenter() {
-        presenter = new EventRouter(activity);
+        presenter = new AppDialog(activity);
     }
 
     @Override

@@ -1,19 +1,12 @@
 package unnamed;
 
 public interface RequestApi {
-
-    void request(String baseUrl, String path, UserStatusListener listener);
-
-    void requestWithExtra(String baseUrl, String path, String token, UserStatusListener listener);
-
-    void requestWithExtras(String baseUrl, String path, String token, String channel,
+    void request(String accessToken, String gameId, UserStatusListener listener);
+    void requestWithExtra(String mobile, String code, String gameId, UserStatusListener listener);
+    void requestWithExtras(String mobile, String password, String code, String gameId,
                            UserStatusListener listener);
-
-    void post(String baseUrl, String path, String body, UserStatusListener listener);
-
-    void postWithExtras(String baseUrl, String path, String body, String token,
+    void post(String name, String password, String gameId, UserStatusListener listener);
+    void postWithExtras(String code, String state, String oauth, String gameId,
                         UserStatusListener listener);
-
-    void upload(String baseUrl, String path, String filePath, UserStatusListener listener);
-
+    void upload(String mobile, String type, String gameId, UserStatusListener listener);
 }

@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
  * map to apiService. A field added to the map must also be added to the call, and the reverse, or
  * the signature stops covering exactly what is sent.
  */
-public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, RequestApi, EventReporter, PayApi, LogUploader {
+public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi, RequestApi, EventReporter, PayApi, LogUploader {
     @Override
     public void onResult(String gameId, UserSelectListener callback) {
         // TreeMap iterates keys in ascending String order, so the input to SignUtil.sign does not
@@ -27,15 +27,16 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         // shared field with the same name.
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("game_id", gameId);
-        treeMap.put("time", VersionInfo.getInstance().getTime());
+        String time = VersionInfo.getInstance().getTime();
+        treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
         // The listener is reached only through the ApiCallback given to enqueue. The lambda maps
         // the result to the listener method for this call.
-        apiService.initGame(gameId,
-                VersionInfo.getInstance().getTime(),
+        apiService.fetchGameConfig(gameId,
+                time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(0, callback, userDataBean -> callback.onInitResult(userDataBean))
+                new ApiCallback(0, callback, userDataBean -> callback.onUserSelected(userDataBean))
         );
     }
 
@@ -49,7 +50,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.accountLogin(name, password, gameId, time,
+        apiService.login(name, password, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
                 new ApiCallback(2001, callback, userDataBean -> callback.onUserLogin(userDataBean))
@@ -67,7 +68,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String sign = SignUtil.sign(treeMap);
         // There is no success handler of its own here. Whatever reaches the listener comes through
         // ApiCallback.
-        apiService.sendSmsCode(mobile, type, gameId, time,
+        apiService.sendSms(mobile, type, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
                 new ApiCallback(2003, callback, userDataBean -> {})
@@ -84,14 +85,14 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         treeMap.put("password", password);
         treeMap.put("game_id", gameId);
         treeMap.put("device_id", deviceId);
-        // Ip and time are read once for the map and again for the call. Both reads must return the
-        // same value for the signature to cover the sent fields.
         treeMap.put("ip", VersionInfo.getInstance().getIp());
-        treeMap.put("time", VersionInfo.getInstance().getTime());
+        // Time is read once so the signed value and the sent value are the same string.
+        String time = VersionInfo.getInstance().getTime();
+        treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
         apiService.register(username, password, gameId, deviceId,
                 VersionInfo.getInstance().getIp(),
-                VersionInfo.getInstance().getTime(),
+                time,
                 XDataBean.getInstance().getHashMap(0),
                 sign
         ).enqueue(new ApiCallback(1001, callback, userDataBean -> callback.onUserShare(userDataBean)));
@@ -123,7 +124,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.checkType(accessToken, type, gameId, time,
+        apiService.checkRealName(accessToken, type, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(new ApiCallback(3005, responseCallback, userDataBean -> {
             responseCallback.onTypeVerified(userDataBean, type);
@@ -140,7 +141,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.guestLogin(gameId, deviceId, VersionInfo.getInstance().getIp(), time,
+        apiService.randomRegister(gameId, deviceId, VersionInfo.getInstance().getIp(), time,
                 XDataBean.getInstance().getHashMap(0),
                 sign).enqueue(
                 new ApiCallback(1002, callback, userDataBean -> callback.onUserReport(userDataBean))
@@ -204,10 +205,10 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.resetPassword(mobile, password, code, gameId, time,
+        apiService.forgetPassword(mobile, password, code, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(3002, callback, userDataBean -> callback.onPasswordChanged(userDataBean))
+                new ApiCallback(3002, callback, userDataBean -> callback.onUserBanned(userDataBean))
         );
     }
 
@@ -220,7 +221,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.setPassword(accessToken, password, gameId, time,
+        apiService.changePassword(accessToken, password, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(new ApiCallback(3001, callback, userDataBean -> callback.onPasswordVerified(userDataBean))
         );
@@ -238,7 +239,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.submitRealName(accessToken, idCard, realName, gameId, time,
+        apiService.realNameAuth(accessToken, idCard, realName, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
                 new ApiCallback(3003, callback, userDataBean -> callback.onRealNameSubmitted(userDataBean))
@@ -246,7 +247,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
     }
 
     @Override
-    public void submitPayOrder(String accessToken, String gameId, String order_id, String amount, String goods_id, String goods_name, String role_id, String role_name, String server_id, String server_name, int level, String extra_params, PayCallBack callback) {
+    public void submitPayOrder(String accessToken, String gameId, String order_id, String amount, String goods_id, String goods_name, String role_id, String role_name, String server_id, String server_name, int level, String extra_params, UserAdminListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("game_id", gameId);
@@ -273,7 +274,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
     }
 
     @Override
-    public void checkPayStatus(String accessToken, String gameId, String order_id, String pay_type, PayCallBack callback) {
+    public void checkPayStatus(String accessToken, String gameId, String order_id, String pay_type, UserAdminListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("game_id", gameId);
@@ -282,7 +283,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.payOrder(accessToken, gameId, order_id, pay_type, time,
+        apiService.pay(accessToken, gameId, order_id, pay_type, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
                 new ApiCallback(4002, callback, userDataBean -> callback.onUserUnfrozen(userDataBean))
@@ -290,7 +291,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
     }
 
     @Override
-    public void queryOrderStatus(String accessToken, String gameId, String order_id, PayCallBack callback) {
+    public void queryOrderStatus(String accessToken, String gameId, String order_id, UserAdminListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("game_id", gameId);
@@ -298,7 +299,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.queryOrder(accessToken, gameId, order_id, time,
+        apiService.queryOrderStatus(accessToken, gameId, order_id, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
                 new ApiCallback(4001, callback, userDataBean -> callback.onUserDeleted(userDataBean))
@@ -313,7 +314,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, UserApi, 
         String time = VersionInfo.getInstance().getTime();
         treeMap.put("time", time);
         String sign = SignUtil.sign(treeMap);
-        apiService.activateDevice(gameId, deviceId, time,
+        apiService.uploadDeviceLog(gameId, deviceId, time,
                 XDataBean.getInstance().getHashMap(0),
                 sign).enqueue(
                 new ApiCallback(5001, callback, userDataBean -> callback.onUserLocked(userDataBean))

@@ -5,9 +5,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import com.brabevel.sdk.YYSDK;
 import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.sdk.utils.LogUtil;
+import com.brabevel.yysdk.bean.FloatWindowDataBean;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
@@ -33,33 +36,34 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
     public boolean canEnterGame = true;                // 是否能继续玩游戏(true:yes|false:no)
     public Activity activity;
     public boolean initStarted = false;
+    public ArrayList<FloatWindowDataBean> sdkList = new ArrayList<>();   // 悬浮窗中的游戏条目
 
     /**
      * 初始化
      */
     public void init2(final Activity activity, String appId, String signVersion, String versionName) {
         // Static config is set before helpers start. versionName is assigned before
-        // SystemInfo.init, and channel is read only after it. AccountPrefs must be initialised
+        // VersionInfo.init, and channel is read only after it. AccountPrefs must be initialised
         // here before any account access.
         this.activity = activity;
         SignUtil.signVersion = signVersion;
-        Constants.appId = appId;
+        GameInfo.gameId = appId;
         // 日志类
         LogUtil.init(activity);
         // 账号信息类
         AccountPrefs.init(activity);
         // 版本号
-        SystemInfo.versionName = versionName;
-        SystemInfo.getInstance().init(activity);
+        VersionInfo.versionName = versionName;
+        VersionInfo.getInstance().init(activity);
         // 获取渠道号
-        channel = SystemInfo.getInstance().getChannel();
+        channel = VersionInfo.getInstance().getChannel();
     }
 
     @Override
     public void onConfigLoaded(UserDataBean bean) {
         // Assumes getConfig and getReport are non-null.
-        wechatStatus = bean.getConfig().getWechat_status();
-        wechatAppId = bean.getConfig().getWechat_appid();
+        GameInfo.wechatStatus = bean.getConfig().getWechat_status();
+        GameInfo.wxId = bean.getConfig().getWechat_appid();
         // sdk初始化
         initSdkList(bean.getSdk_list());
         // 判断是否允许再进入游戏
@@ -180,6 +184,14 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
         }
     }
 
+    public void initSdkList(ArrayList<FloatWindowDataBean> list) {
+        sdkList = list;
+    }
+
+    public ArrayList<FloatWindowDataBean> getSdkList() {
+        return sdkList;
+    }
+
     /**
      * 加载sdk
      */
@@ -190,7 +202,7 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
             return;
         }
         initStarted = true;
-        YYSDK.getInstance().init(activity, canEnterGame, SystemInfo.getInstance().getAppKey(), SystemInfo.getInstance().getAppSecret());
+        YYSDK.getInstance().init(activity, canEnterGame, VersionInfo.getInstance().getAppKey(), VersionInfo.getInstance().getAppSecret());
     }
 
     /**

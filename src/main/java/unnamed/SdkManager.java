@@ -29,6 +29,8 @@ public class SdkManager extends SdkController {
     public ResultListener reportHandler;
     public Timer levelTimer;
     public boolean initialized2 = false;
+    public boolean dialogShowing = false;                // 是否正在显示登录弹窗
+    public boolean switchAccountLoginEnabled = false;    // 是否显示切换账号
 
     public static StatusCallback getRoleHandler(SdkManager manager) {
         return manager.roleHandler;
@@ -60,7 +62,7 @@ public class SdkManager extends SdkController {
         levelDataBean.setTime(VersionInfo.getInstance().getTime());
         LevelDataList levelDataList = new LevelDataList();
         levelDataList.append(levelDataBean);
-        LogWriter.write(activity, "BRABEVEL_Level_LOG.log", levelDataList);
+        LogFiles.write(activity, "BRABEVEL_Level_LOG.log", levelDataList);
     }
 
     @Override
@@ -76,7 +78,7 @@ public class SdkManager extends SdkController {
         TaskScheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                roleHandler.onResult(GameInfo.gameId, GameInfo.roleId);
+                roleHandler.onResult(GameInfo.gameId, GameInfo.deviceId);
             }
         }, 2L);
     }
@@ -91,6 +93,14 @@ public class SdkManager extends SdkController {
         }, 2L);
     }
 
+    public boolean isDialogShowing() {
+        return dialogShowing;
+    }
+
+    public void setDialogShowing(boolean showing) {
+        dialogShowing = showing;
+    }
+
     public int getOrientation() {
         return activity.getResources().getConfiguration().orientation;
     }
@@ -99,7 +109,7 @@ public class SdkManager extends SdkController {
         paying = false;
         FloatView floatView = infoController;
         if (floatView != null) {
-            floatView.hide();
+            floatView.detach();
         }
     }
 
@@ -109,14 +119,14 @@ public class SdkManager extends SdkController {
             return;
         }
         setDialogShowing(true);
-        floatWindow = new LoginDialog(activity, activity, ResUtils.getIdentifier(activity, "style", "common_dialog"));
+        floatWindow = new LoginDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
         floatWindow.show();
     }
 
     public void onPause2() {
         YYStatistics.getInstance().onPause(activity);
         if (paying) {
-            infoController.hide();
+            infoController.detach();
         }
     }
 
@@ -129,29 +139,29 @@ public class SdkManager extends SdkController {
             initialized = false;
         }
         if (paying) {
-            infoController.show();
+            infoController.attach();
         }
     }
 
     public void clearLoginInfo() {
-        GameInfo.wxpayUrl = "";
-        GameInfo.userId = 0;
+        GameInfo.mobile = "";
+        GameInfo.isIdcard = 0;
     }
 
     public void bindLoginView() {
-        // Unless GameInfo.userId is 1, a "login" report is sent. The float view is shown either
+        // Unless GameInfo.isIdcard is 1, a "login" report is sent. The float view is shown either
         // way.
-        if (GameInfo.userId != 1) {
-            authHandler.sendReport(AccountPrefs.getToken(), "login", GameInfo.gameId, this);
+        if (GameInfo.isIdcard != 1) {
+            authHandler.queryOrderSecure(AccountPrefs.getToken(), "login", GameInfo.gameId, this);
         }
         paying = true;
         infoController.setLoginCallBack(loginCallback);
-        infoController.show();
+        infoController.attach();
         infoController.setOnClickListener(v -> onLoginViewClick(v));
     }
 
     public void hideLoginView() {
-        infoController.remove();
+        infoController.stopLoginFlow();
     }
 
     public final void startLevelTimer() {
@@ -171,10 +181,10 @@ public class SdkManager extends SdkController {
     public void init2(Activity activity, String gameId, String appKey, String appSecret) {
         // The handlers are created before the scheduled tasks and roleHandler.onComplete use them.
         super.init2(activity, gameId, appKey, appSecret);
-        payHandler = new EventRouter(activity);
-        roleHandler = new EventRouter(activity);
-        authHandler = new EventRouter(activity);
-        reportHandler = new EventRouter(activity);
+        payHandler = new AppDialog(activity);
+        roleHandler = new AppDialog(activity);
+        authHandler = new AppDialog(activity);
+        reportHandler = new AppDialog(activity);
         scheduleInitTask();
         scheduleRoleLog();
         roleHandler.onComplete();
@@ -204,19 +214,19 @@ public class SdkManager extends SdkController {
         }
         this.initialized2 = true;
         this.infoController = new FloatView(this.activity, this.activity);
-        this.payController = new PayDetailsDialog(this.activity, this.activity, ResUtils.getIdentifier(this.activity, "style", "common_dialog"));
-        this.realNameController = new RealNameDialog(this.activity, this.activity, ResUtils.getIdentifier(this.activity, "style", "common_dialog"));
+        this.payController = new PayDetailsDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog"));
+        this.realNameController = new RealNameDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog"));
         this.loadingDialog = new LoadingDialog
                 .Builder(this.activity)
                 .setTip("加载中...")
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .build(ResUtils.getIdentifier(this.activity, "layout", "round_dialog_layout"));
+                .build(ResourceUtil.getResourceId(this.activity, "layout", "round_dialog_layout"));
         // A token longer than five characters leads to the auto-login dialog. A shorter or empty
         // token opens the normal login dialog.
         if (AccountPrefs.getToken().length() > 5) {
             setDialogShowing(true);
-            new AutoLoginDialog(this.activity, this.activity, ResUtils.getIdentifier(this.activity, "style", "common_dialog")).show();
+            new AutoLoginDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog")).show();
         } else {
             showLoadingDialog();
         }
@@ -228,7 +238,7 @@ public class SdkManager extends SdkController {
     }
 
     public void setLoginCallBack(LoginCallBack loginCallBack) {
-        infoController.switchAccount(loginCallBack);
+        infoController.startLogin(loginCallBack);
     }
 
     public void setPayParams(String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, PayStatusCallBack payStatusCallBack) {
@@ -243,16 +253,16 @@ public class SdkManager extends SdkController {
         this.level = level;
         this.extendParams = extendParams;
         this.payCallback = payStatusCallBack;
-        // Unless userId is 1, a "pay" report is sent instead and showLoading is not called here.
-        if (GameInfo.userId != 1) {
-            this.authHandler.sendReport(AccountPrefs.getToken(), "pay", GameInfo.gameId, this);
+        // Unless isIdcard is 1, a "pay" report is sent instead and showLoading is not called here.
+        if (GameInfo.isIdcard != 1) {
+            this.authHandler.queryOrderSecure(AccountPrefs.getToken(), "pay", GameInfo.gameId, this);
         } else {
             showLoading();
         }
     }
 
     public void updateRoleInfo(String roleName, String roleId) {
-        this.floatWindow.updateInfo(roleName, roleId);
+        this.floatWindow.loginWithWechatCode(roleName, roleId);
     }
 
     public void logCreateRole(String gameId, String roleId, String roleName, String serverId, int level, String extendParams) {

@@ -62,28 +62,28 @@ public class BrabeVel {
 
 
     /**
-     * 支付
+     * 支付：参数按顺序作为下单接口的字段上报
      *
-     * @param product_id　商品id
-     * @param product_name　商品名称
-     * @param product_desc　商品介绍
-     * @param extension　游戏的订单号
+     * @param cp_order_id　游戏的订单号
+     * @param amount　支付金额
+     * @param goods_id　商品id
+     * @param goods_name　商品名称
      * @param role_id　角色id
      * @param role_name　角色名
-     * @param zone_id　区id
-     * @param zone_name　区名
-     * @param money　支付金额
-     * @param attach　透传字段
+     * @param server_id　区服id
+     * @param server_name　区服名
+     * @param level　角色等级
+     * @param extend_params　透传字段
      * @param payCallBack　支付回调
      */
-    public void pay(String product_id, String product_name, String product_desc, String extension,
-                    String role_id, String role_name, String zone_id, String zone_name, int money
-            , String attach, PayStatusCallBack payCallBack) {
+    public void pay(String cp_order_id, String amount, String goods_id, String goods_name,
+                    String role_id, String role_name, String server_id, String server_name, int level
+            , String extend_params, PayStatusCallBack payCallBack) {
         if (!isInit) {
             return;
         }
-        SdkManager.getInstance().setPayParams(product_id, product_name, product_desc, extension,
-                role_id, role_name, zone_id, zone_name, money, attach, payCallBack);
+        SdkManager.getInstance().setPayParams(cp_order_id, amount, goods_id, goods_name,
+                role_id, role_name, server_id, server_name, level, extend_params, payCallBack);
     }
 
     /**
@@ -146,11 +146,11 @@ public class BrabeVel {
     }
 
     public void onCreate() {
-        SdkManager.getInstance().onStopHook();
+        SdkManager.getInstance().onStop2();
     }
 
     public void onDestroy() {
-        SdkManager.getInstance().onDestroyHook();
+        SdkManager.getInstance().onDestroy2();
     }
 
     public void onPause() {
@@ -162,7 +162,7 @@ public class BrabeVel {
     }
 
     public void onStart() {
-        SdkManager.getInstance().onRestartHook();
+        SdkManager.getInstance().onStart2();
     }
 
     public String getWXId() {

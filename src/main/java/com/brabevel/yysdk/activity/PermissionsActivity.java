@@ -33,10 +33,10 @@ public class PermissionsActivity extends Activity {
 
         if (requestCode==100100){
             if (grantResults.length> 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 允许权限
-                PermissionUtil.onPermissionResult(1);
+                PermissionUtil.onPermissionResult(0);
                 activity.finish();
             } else {// 拒绝权限
-                PermissionUtil.onPermissionResult(0);
+                PermissionUtil.onPermissionResult(1);
                 activity.finish();
             }
         }

@@ -10,7 +10,7 @@ import unnamed.GameInfo;
  */
 public class ErrorDataBean implements Serializable {
     private final String device_id = GameInfo.deviceId;
-    private final String cp_uid = GameInfo.cpUid;
+    private final String cp_uid = GameInfo.uid;
     private final String game_id = GameInfo.gameId;
     private String msg;
 

@@ -2,7 +2,7 @@ package com.brabevel.yysdk.bean;
 
 import java.util.HashMap;
 
-import unnamed.APKVersionCodeUtils;
+import unnamed.VersionInfo;
 
 /**
  * A single device snapshot sent as a flat map. Strings start empty and unknown numbers start at
@@ -58,7 +58,7 @@ public class XDataBean {
         // A vest_id shorter than three characters, including the initial empty string, makes it
         // call initUtils first. The map reads the fields after that call.
         if (vest_id.length() < 3) {
-            APKVersionCodeUtils.getInstance().initUtils();
+            VersionInfo.getInstance().initUtils();
         }
         // A new map is built on each call, so callers may change it without touching this bean.
         HashMap<String, Object> hashMap = new HashMap<>();

@@ -90,8 +90,8 @@ public class AccountEditText extends EditText {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        defaultClearIconRes = ResourceUtil.getResId(context, "mipmap", "clear_all");
-        defaultArrowIconRes = ResourceUtil.getResId(context, "mipmap", "yy_down_arrow");
+        defaultClearIconRes = ResourceUtil.getResourceId(context, "mipmap", "clear_all");
+        defaultArrowIconRes = ResourceUtil.getResourceId(context, "mipmap", "yy_down_arrow");
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
