@@ -244,7 +244,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
         Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
         if (i == 1001) {
             this.updateListener.onHide();
-        } else if (i == 2001 || i == 2002 || i == 2004) {
+        } else if (i == 2001 || i == 2002 || i == 2004 || i == 3002) {
             this.orderListener.onCancel();
         } else if (i == 2005) {
             this.orderListener.onFailure(i2);
@@ -252,7 +252,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
         } else if (i == 3005) {
             // This code goes to onVerify with zero for both values, not to onFailure.
             this.payListener.onVerify(0, 0);
-        } else if (i == 3001 || i == 3002 || i == 3003 || i == 3004) {
+        } else if (i == 3001 || i == 3003 || i == 3004) {
             this.payListener.onHide();
         } else if (i == 4002) {
             this.loginListener.hideLoading();

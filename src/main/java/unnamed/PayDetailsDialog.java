@@ -124,6 +124,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         this.orderId = userDataBean.getOrder_id();
         // PayAction is the value onClick sends. Only this line and the row handler change it.
         this.payAction = this.payTypes.get(0).getAction();
+        SdkManager.getInstance().payType = this.payTypes.get(0).getName();
         this.goodsNameText.setText(String.format("商品：%s", userDataBean.getGoods_name()));
         this.amountText.setText(String.format("￥：%s元", userDataBean.getAmount()));
         this.discountText.setText("折扣：无折扣");
