@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -124,7 +123,9 @@ public class CustomerServiceWindow {
             }
         });
 
-        this.popup.getContentView().setOnKeyListener(this::onKeyBack);
+        // The popup takes the back key itself and dismisses. Unlike the background double tap,
+        // the back key also reports logout to the listener: dismiss2 removes this listener first.
+        this.popup.setOnDismissListener(listener::onLogout);
     }
 
     private ValueCallback<Uri[]> filePathCallback;
@@ -154,16 +155,6 @@ public class CustomerServiceWindow {
             this.backTimer.start();
             Toast.makeText(activity, "再点一下退出页面", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private boolean onKeyBack(View view, int keyCode, KeyEvent keyEvent) {
-        // Unlike the background double tap, the back key also reports logout to the listener.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            listener.onLogout();
-            this.dismiss2();
-            return true;
-        }
-        return false;
     }
 
     private void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -217,6 +208,7 @@ public class CustomerServiceWindow {
         // dismissed on the UI thread.
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
+                popup.setOnDismissListener(null);
                 popup.dismiss();
             }
         });

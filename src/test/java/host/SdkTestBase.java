@@ -51,6 +51,7 @@ public abstract class SdkTestBase {
         manager.setDialogShowing(false);
         manager.initialized2 = false;
         manager.initStarted = false;
+        manager.paying = false;
         manager.floatWindow = null;
         SdkController.initialized = false;
         GameInfo.uid = GameInfo.mobile = GameInfo.wxId = "";
