@@ -12,7 +12,7 @@ public class AttrUtil {
     /**
      * A reference ("@mipmap/...") gives its resource id; otherwise the value is read as an integer
      * (a colour "#RRGGBB"/"#AARRGGBB", a dimension such as "40dp" as its number, or a plain int).
-     * String.class gets the raw text. Absent or unparsable values give defaultValue.
+     * Absent or unparsable values give defaultValue.
      */
     public static <T> T getAttr(Context context, AttributeSet attrs, String name, Class<T> type, T defaultValue) {
         if (attrs == null) {
@@ -24,14 +24,8 @@ public class AttrUtil {
             if (attrName == null || !attrName.substring(attrName.indexOf(':') + 1).equals(name)) {
                 continue;
             }
-            String raw = attrs.getAttributeValue(i);
-            Object value;
-            if (type == String.class) {
-                value = raw;
-            } else {
-                int resId = attrs.getAttributeResourceValue(i, 0);
-                value = resId != 0 ? Integer.valueOf(resId) : parseInt(raw);
-            }
+            int resId = attrs.getAttributeResourceValue(i, 0);
+            Object value = resId != 0 ? Integer.valueOf(resId) : parseInt(attrs.getAttributeValue(i));
             return type.isInstance(value) ? type.cast(value) : defaultValue;
         }
         return defaultValue;

@@ -26,12 +26,7 @@ public class PayGateTest extends SdkTestBase {
 
     @Test
     public void backingOutOfMandatoryRealNameClosesPay() {
-        startGame();
-        PayFlowTest.loginAsGuest(game);
-        server.setForceRealName(1);
-        PayFlowTest.pressPay(game);
-        RealNameDialog realName = SdkManager.getInstance().realNameController;
-        waitFor(realName::isShowing);
+        RealNameDialog realName = payWithMandatoryRealName();
         assertEquals("购买需实名", ((TextView) view(realName, "tv_mandatory_real_name_header")).getText().toString());
         tap(realName, "iv_mandatory_real_name_return");
         assertEquals("pay closed", game.reports.get(1));
@@ -41,12 +36,7 @@ public class PayGateTest extends SdkTestBase {
 
     @Test
     public void passedRealNameGoesToOrderThenVerifiedGoesStraight() {
-        startGame();
-        PayFlowTest.loginAsGuest(game);
-        server.setForceRealName(1);
-        PayFlowTest.pressPay(game);
-        RealNameDialog realName = SdkManager.getInstance().realNameController;
-        waitFor(realName::isShowing);
+        RealNameDialog realName = payWithMandatoryRealName();
         type(realName, "edit_mandatory_real_name", "张三");
         type(realName, "edit_mandatory_real_name_identification_number", "11010519491231002X");
         tap(realName, "btn_mandatory_real_name_determine");
@@ -57,6 +47,17 @@ public class PayGateTest extends SdkTestBase {
         waitFor(() -> PayFlowTest.count("pay/create-order") == 2);
         waitForDialog(PayDetailsDialog.class);
         assertEquals(checks, PayFlowTest.count("user/check-real-name"));
+    }
+
+    /** A guest presses Pay while real name is mandatory: the real-name dialog shows. */
+    private RealNameDialog payWithMandatoryRealName() {
+        startGame();
+        PayFlowTest.loginAsGuest(game);
+        server.setForceRealName(1);
+        PayFlowTest.pressPay(game);
+        RealNameDialog realName = SdkManager.getInstance().realNameController;
+        waitFor(realName::isShowing);
+        return realName;
     }
 
     @Test
