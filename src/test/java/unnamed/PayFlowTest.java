@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,6 +98,16 @@ public class PayFlowTest extends SdkTestBase {
         return ((CompoundButton) view(item, "rbtn_pay_details_icon_optional_box")).isChecked();
     }
 
+    /** The bitmap that a row's icon shows once loaded, behind Glide's cross-fade; null while the placeholder shows. */
+    private static Bitmap icon(PayDetailsDialog details, int row) {
+        View item = ((RecyclerView) view(details, "rv_pay_details_list")).getLayoutManager().findViewByPosition(row);
+        Drawable drawable = ((ImageView) view(item, "iv_pay_details_icon")).getDrawable();
+        if (drawable instanceof TransitionDrawable fade) {
+            drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
+        }
+        return drawable instanceof BitmapDrawable bitmap ? bitmap.getBitmap() : null;
+    }
+
     @Test
     public void wholePayment() {
         PayDetailsDialog details = orderDetails();
@@ -106,6 +121,8 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("支付方式：微信支付", text(details, "tv_pay_method"));
         assertEquals(2, ((RecyclerView) view(details, "rv_pay_details_list")).getAdapter().getItemCount());
         assertTrue(checked(details, 0));
+        waitFor(() -> icon(details, 0) != null);
+        assertEquals(0xff2e7d32, icon(details, 0).getPixel(0, 0));
         payNowAndReturn(details);
         waitFor(() -> game.reports.size() == 2);
         assertEquals("pay failed", game.reports.get(1));
