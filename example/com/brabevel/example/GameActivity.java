@@ -65,6 +65,7 @@ public class GameActivity extends Activity {
             @Override
             public void switchAccount() {
                 report("switch account");
+                BrabeVel.getInstance().login(GameActivity.this, this);
             }
         });
     }

@@ -135,6 +135,7 @@ public class FloatWindowTest extends PanelTestBase {
         assertEquals(0, GameInfo.isIdcard);
         assertNull(floatView().getParent());
         assertEquals("switch account", game.reports.get(game.reports.size() - 1));
+        waitForDialog(AutoLoginDialog.class);
     }
 
     @Test
