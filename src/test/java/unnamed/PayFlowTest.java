@@ -93,15 +93,18 @@ public class PayFlowTest extends SdkTestBase {
         return ((TextView) view(details, id)).getText().toString();
     }
 
+    /** A pay method's row in the order's details. */
+    private static View item(PayDetailsDialog details, int row) {
+        return ((RecyclerView) view(details, "rv_pay_details_list")).getLayoutManager().findViewByPosition(row);
+    }
+
     private static boolean checked(PayDetailsDialog details, int row) {
-        View item = ((RecyclerView) view(details, "rv_pay_details_list")).getLayoutManager().findViewByPosition(row);
-        return ((CompoundButton) view(item, "rbtn_pay_details_icon_optional_box")).isChecked();
+        return ((CompoundButton) view(item(details, row), "rbtn_pay_details_icon_optional_box")).isChecked();
     }
 
     /** The bitmap that a row's icon shows once loaded, behind Glide's cross-fade; null while the placeholder shows. */
     private static Bitmap icon(PayDetailsDialog details, int row) {
-        View item = ((RecyclerView) view(details, "rv_pay_details_list")).getLayoutManager().findViewByPosition(row);
-        Drawable drawable = ((ImageView) view(item, "iv_pay_details_icon")).getDrawable();
+        Drawable drawable = ((ImageView) view(item(details, row), "iv_pay_details_icon")).getDrawable();
         if (drawable instanceof TransitionDrawable fade) {
             drawable = fade.getDrawable(fade.getNumberOfLayers() - 1);
         }
@@ -138,8 +141,7 @@ public class PayFlowTest extends SdkTestBase {
     @Test
     public void anotherMethodPaid() {
         PayDetailsDialog details = orderDetails();
-        view(((RecyclerView) view(details, "rv_pay_details_list")).getLayoutManager().findViewByPosition(1),
-                "lin_pay_details_layout").performClick();
+        view(item(details, 1), "lin_pay_details_layout").performClick();
         assertFalse(checked(details, 0));
         assertTrue(checked(details, 1));
         assertEquals("支付方式：支付宝", text(details, "tv_pay_method"));
