@@ -17,7 +17,7 @@ public class AssetUtil {
                 StringBuilder builder = new StringBuilder();
                 String line;
                 while ((line = br.readLine()) != null) {
-                    builder.append(line);
+                    builder.append(line).append('\n');
                 }
                 return builder.toString();
             }

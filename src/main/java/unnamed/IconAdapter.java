@@ -18,6 +18,7 @@ public class IconAdapter extends RecyclerView.Adapter<AccountItemViewHolder> {
     public final Activity activity;
     public final LayoutInflater inflater;
     public final ArrayList<IconDataBean> icons; // 图标集合
+    public int checkedPosition; // 选中的位置
 
     /**
      * 图标适配器
@@ -52,14 +53,14 @@ public class IconAdapter extends RecyclerView.Adapter<AccountItemViewHolder> {
         holder.payLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                notifyItemChanged(checkedPosition);
+                checkedPosition = position;
                 listener.onError(position);
             }
         });
         ImageLoader.loadImage(activity, holder.payIcon, icons.get(position).getPic());
         holder.payName.setText(icons.get(position).getName());
-        if (position == 0) {
-            holder.payRadio.setChecked(true);
-        }
+        holder.payRadio.setChecked(position == checkedPosition);
 
     }
 

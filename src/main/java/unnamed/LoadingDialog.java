@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 public class LoadingDialog extends FullScreenDialog {
     /**
-     * This timer is shared by every instance. Each build replaces it, so show or dismiss on an
-     * older dialog starts or cancels the newest dialog's timer.
+     * Each dialog has its own timer, set when it is built.
      */
-    public static CountDownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
 
     public LoadingDialog(Activity activity, int style) {
         super(activity, style);
@@ -58,7 +57,7 @@ public class LoadingDialog extends FullScreenDialog {
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             // The timer is created here but only starts in show. The dialog dismisses itself 5000
             // ms after showing, and the 500 ms ticks do nothing.
-            setCountDownTimer(new CountDownTimer(5000L, 500L) {
+            dialog.setCountDownTimer(new CountDownTimer(5000L, 500L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -72,8 +71,8 @@ public class LoadingDialog extends FullScreenDialog {
         }
     }
 
-    public static CountDownTimer setCountDownTimer(CountDownTimer countDownTimer){
-        LoadingDialog.countDownTimer = countDownTimer;
+    public CountDownTimer setCountDownTimer(CountDownTimer countDownTimer){
+        this.countDownTimer = countDownTimer;
         return countDownTimer;
     }
     @Override

@@ -543,7 +543,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         if (AccountPrefs.getOptionalAccounts().get(data.getName()) == null && AccountPrefs.getOptionalAccounts().get(data.getMobile()) == null) {
             AccountPrefs.addOptionalAccount(new AccountDataBean(data.getName(), "", data.getAccess_token()));
         } else {
-            AccountPrefs.addOptionalAccount((AccountDataBean) AccountPrefs.getOptionalAccounts().get(String.valueOf(userNameEdit.getText()).trim()));
+            AccountPrefs.addOptionalAccount(AccountPrefs.getOptionalAccounts().getOrDefault(data.getName(), AccountPrefs.getOptionalAccounts().get(data.getMobile())));
         }
 
     }

@@ -191,10 +191,9 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     public final void clearIconSelection(LinearLayoutManager linearLayoutManager) {
-        // Every row must be laid out at this point. FindViewByPosition returns null for a row that
-        // is not, and requireNonNull then throws.
-        for (int i = 0; i < this.payTypes.size(); i++) {
-            ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(i)).findViewById(ResourceUtil.getResourceId(this.activity, "id", "rbtn_pay_details_icon_optional_box"))).setChecked(false);
+        // Only the rows laid out now have views; the adapter binds the others from the checked position.
+        for (int i = 0; i < linearLayoutManager.getChildCount(); i++) {
+            ((PayRadioButton) linearLayoutManager.getChildAt(i).findViewById(ResourceUtil.getResourceId(this.activity, "id", "rbtn_pay_details_icon_optional_box"))).setChecked(false);
         }
     }
 }

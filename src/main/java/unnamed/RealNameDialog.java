@@ -111,7 +111,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
                 dismiss();
             }
         } else if (view.getId() == ResourceUtil.getResourceId(activity, "id", "btn_mandatory_real_name_determine")) {
-            if (String.valueOf(idEdit.getText()).length() != 18) {
+            if (String.valueOf(idEdit.getText()).trim().length() != 18) {
                 Toast.makeText(context, "身份证号码错误，请重新输入", Toast.LENGTH_SHORT).show();
                 return;
             }

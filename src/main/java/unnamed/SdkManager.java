@@ -271,6 +271,8 @@ public class SdkManager extends SdkController {
         roleHandler.onError(GameInfo.gameId, 0);
     }
 
+    public void onCreate2() {}
+
     public void onStart2() {}
 
     public void onStop2() {}

@@ -67,6 +67,18 @@ public class CustomViewsTest extends SdkTestBase {
         assertEquals(text, button.getText().toString());
     }
 
+    /** A loading dialog closes itself five seconds after it shows, though another was built after it. */
+    @Test
+    public void loadingDialogClosesItselfAfterFiveSeconds() {
+        startGame();
+        waitForDialog(LoginDialog.class);
+        LoadingDialog loading = SdkManager.getInstance().loadingDialog;
+        new LoadingDialog.Builder(game).build(ResourceUtil.getResourceId(game, "layout", "round_dialog_layout"));
+        loading.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(loading.isShowing());
+    }
+
     /** A tap this many pixels from the focused field's right edge, where its clear icon is drawn. */
     private static void tapNearEnd(EditText field, int fromEnd) {
         field.requestFocus();

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.brabevel.example.wxapi.WXEntryActivity;
+import com.brabevel.yysdk.bean.AccountDataBean;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.SdkTestBase;
 
@@ -57,14 +61,22 @@ public class GuestAndWechatLoginTest extends SdkTestBase {
 
     @Test
     public void playAsGuestLaterWithStoredToken() throws IOException {
-        String token = api("user/rand-reg").get("access_token").getAsString();
+        JsonObject guest = api("user/rand-reg");
+        String token = guest.get("access_token").getAsString();
         storeGuestToken(token);
+        // the guest is remembered, though not as the newest account
+        AccountPrefs.init(RuntimeEnvironment.getApplication());
+        AccountPrefs.addOptionalAccount(new AccountDataBean(guest.get("name").getAsString(), "guest-pw", token));
+        AccountPrefs.addOptionalAccount(new AccountDataBean("player9", "secret9", "token9"));
         long registrations = guestRegistrations();
         startGame();
         tap(shown(LoginDialog.class), "btn_try_the_game");
         waitForLogin(game.reports);
         assertEquals(token, server.lastReceived("user/token-login").fields().get("access_token"));
         assertEquals(registrations, guestRegistrations());
+        List<AccountDataBean> remembered = new ArrayList<>(AccountPrefs.getOptionalAccounts().values());
+        assertEquals(guest.get("name").getAsString(), remembered.get(1).getAccount());
+        assertEquals("guest-pw", remembered.get(1).getPassword());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
+import com.brabevel.sdk.base.MWStatistics;
+import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.sdk.routers.RecordingStatistics;
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.bean.LevelDataBean;
@@ -92,11 +94,14 @@ public class InitAndReportsTest extends SdkTestBase {
         waitFor(() -> game.reports.size() == 1);
         SdkManager.getInstance().levelTimer.cancel(); // restarted below, so its tick comes when wanted
         String token = AccountPrefs.getToken();
+        // a second statistics plug-in hears every report too
+        PluginLoader.pluginMaps.get(MWStatistics.class).put("second", new RecordingStatistics());
+        YYStatistics.getInstance().init(game, true);
         BrabeVel.getInstance().levelLog("role-1", "Hero", "s1", "Server 1", 2, "");
         AccountPrefs.setToken("other-token");
         BrabeVel.getInstance().creatingRole("role-2", "Mage", "s1", "Server 1", 1, "");
-        assertTrue(RecordingStatistics.events.contains("levelLog 2"));
-        assertTrue(RecordingStatistics.events.stream().anyMatch(event -> event.startsWith("creatingRole ")));
+        assertEquals(2, Collections.frequency(RecordingStatistics.events, "levelLog 2"));
+        assertEquals(2, RecordingStatistics.events.stream().filter(event -> event.startsWith("creatingRole ")).count());
         // a created role sends the stored records at once (type 0), one request per token
         waitFor(() -> sent("log/level-log-batch").size() == 2);
         for (Received request : sent("log/level-log-batch")) {

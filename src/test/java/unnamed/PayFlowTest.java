@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabevel.example.GameActivity;
 import com.brabevel.sdk.routers.RecordingStatistics;
 import com.brabevel.yysdk.activity.PayActivity;
+import com.brabevel.yysdk.bean.UserDataBean;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -152,5 +157,22 @@ public class PayFlowTest extends SdkTestBase {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("alipay", server.lastReceived("pay/pay").fields().get("pay_type"));
         assertTrue(RecordingStatistics.events.contains("pay 60 gems gem60 支付宝 true 6"));
+    }
+
+    /** More pay methods than fit on the screen: a tap on one checks it alone, though most rows are not laid out. */
+    @Test
+    public void tapWithMoreMethodsThanFit() {
+        startGame();
+        waitForDialog(LoginDialog.class).dismiss();
+        String methods = IntStream.range(0, 30).mapToObj(i -> "{name:'m" + i + "',action:'a" + i + "',pic:''}").collect(Collectors.joining(","));
+        UserDataBean order = new Gson().fromJson("{order_id:'SO1',amount:'6.00',pay_type:[" + methods + "]}", UserDataBean.class);
+        PayDetailsDialog details = new PayDetailsDialog(game, game, ResourceUtil.getResourceId(game, "style", "common_dialog"));
+        details.showPayDetails(order, null);
+        waitFor(() -> item(details, 1) != null);
+        assertNull(item(details, 29));
+        view(item(details, 1), "lin_pay_details_layout").performClick();
+        assertTrue(checked(details, 1));
+        assertFalse(checked(details, 0));
+        assertEquals("a1", details.payAction);
     }
 }

@@ -146,7 +146,7 @@ public class BrabeVel {
     }
 
     public void onCreate() {
-        SdkManager.getInstance().onStop2();
+        SdkManager.getInstance().onCreate2();
     }
 
     public void onDestroy() {

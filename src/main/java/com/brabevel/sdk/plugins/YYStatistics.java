@@ -28,8 +28,9 @@ public class YYStatistics implements MWStatistics {
     @Override
     public void creatingRole(String roleLevel) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.creatingRole(roleLevel);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.creatingRole(roleLevel);
+            }
         }
     }
 
@@ -49,8 +50,11 @@ public class YYStatistics implements MWStatistics {
     @Override
     public boolean isSupportMethod(String methodName) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            return statistics.isSupportMethod(methodName);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                if (statistics.isSupportMethod(methodName)) {
+                    return true;
+                }
+            }
         }
         return false;
     }
@@ -58,40 +62,45 @@ public class YYStatistics implements MWStatistics {
     @Override
     public void levelLog(int roleLevel) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.levelLog(roleLevel);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.levelLog(roleLevel);
+            }
         }
     }
 
     @Override
     public void onPause(Activity activity) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.onPause(activity);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.onPause(activity);
+            }
         }
     }
 
     @Override
     public void onResume(Activity activity) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.onResume(activity);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.onResume(activity);
+            }
         }
     }
 
     @Override
     public void pay(String orderId, String money, String goodName, boolean isSuccess, int gateWay) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.pay(orderId, money, goodName, isSuccess, gateWay);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.pay(orderId, money, goodName, isSuccess, gateWay);
+            }
         }
     }
 
     @Override
     public void registered(String mobilePhone) {
         if (this.sdkStatistics != null && !this.sdkStatistics.isEmpty()) {
-            MWStatistics statistics = this.sdkStatistics.get(0);
-            statistics.registered(mobilePhone);
+            for (MWStatistics statistics : this.sdkStatistics) {
+                statistics.registered(mobilePhone);
+            }
         }
     }
 }
