@@ -36,21 +36,21 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onResult(String str, ConfigListener configListener2) {
-        this.configListener = configListener2;
-        this.resultCallback.onResult(str, this);
+    public void onResult(String gameId, ConfigListener configListener) {
+        this.configListener = configListener;
+        this.resultCallback.onResult(gameId, this);
     }
 
     @Override
-    public void registerWithCode(String str, String str2, String str3, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.requestWithExtra(str, str2, str3, this);
+    public void registerWithCode(String mobile, String code, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.requestWithExtra(mobile, code, gameId, this);
     }
 
     @Override
-    public void bindAccount(String str, String str2, String str3, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.post(str, str2, str3, this);
+    public void bindAccount(String name, String password, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.post(name, password, gameId, this);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void requestLoginWithCode(String str, String str2, String str3, String str4, UserUpdateListener userUpdateListener) {
-        this.updateListener = userUpdateListener;
-        this.loginApi.loginByPassword(str, str2, str3, str4, this);
+    public void requestLoginWithCode(String name, String password, String gameId, String deviceId, UserUpdateListener updateListener) {
+        this.updateListener = updateListener;
+        this.loginApi.loginByPassword(name, password, gameId, deviceId, this);
     }
 
     @Override
@@ -149,57 +149,57 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void requestLogin(String str, String str2, UserUpdateListener userUpdateListener) {
-        this.updateListener = userUpdateListener;
-        this.loginApi.guestLogin(str, str2, this);
+    public void requestLogin(String gameId, String deviceId, UserUpdateListener updateListener) {
+        this.updateListener = updateListener;
+        this.loginApi.guestLogin(gameId, deviceId, this);
     }
 
     @Override
-    public void createOrderSecure(String str, String str2, String str3, String str4, PayListener payListener2) {
-        this.payListener = payListener2;
-        this.eventReporter.sendEventWithExtra(str, str2, str3, str4, this);
+    public void createOrderSecure(String token, String idCard, String realName, String gameId, PayListener payListener) {
+        this.payListener = payListener;
+        this.eventReporter.sendEventWithExtra(token, idCard, realName, gameId, this);
     }
 
     @Override
-    public void queryOrderSecure(String str, String str2, String str3, PayListener payListener2) {
-        this.payListener = payListener2;
-        this.eventReporter.sendReport(str, str2, str3, this);
+    public void queryOrderSecure(String token, String type, String gameId, PayListener payListener) {
+        this.payListener = payListener;
+        this.eventReporter.sendReport(token, type, gameId, this);
     }
 
     @Override
-    public void loginWithToken(String str, String str2, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.request(str, str2, this);
+    public void loginWithToken(String token, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.request(token, gameId, this);
     }
 
     @Override
-    public void loginWithCode(String str, String str2, String str3, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.upload(str, str2, str3, this);
+    public void loginWithCode(String mobile, String type, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.upload(mobile, type, gameId, this);
     }
 
     @Override
-    public void registerWithPassword(String str, String str2, String str3, String str4, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.requestWithExtras(str, str2, str3, str4, this);
+    public void registerWithPassword(String mobile, String password, String code, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.requestWithExtras(mobile, password, code, gameId, this);
     }
 
     @Override
-    public void loginWithPassword(String str, String str2, String str3, String str4, OrderListener orderListener2) {
-        this.orderListener = orderListener2;
-        this.requestApi.postWithExtras(str, str2, str3, str4, this);
+    public void loginWithPassword(String code, String state, String oauth, String gameId, OrderListener orderListener) {
+        this.orderListener = orderListener;
+        this.requestApi.postWithExtras(code, state, oauth, gameId, this);
     }
 
     @Override
-    public void queryOrder(String str, String str2, String str3, PayListener payListener2) {
-        this.payListener = payListener2;
-        this.eventReporter.sendEvent(str, str2, str3, this);
+    public void queryOrder(String token, String password, String gameId, PayListener payListener) {
+        this.payListener = payListener;
+        this.eventReporter.sendEvent(token, password, gameId, this);
     }
 
     @Override
-    public void createOrder(String str, String str2, String str3, String str4, PayListener payListener2) {
-        this.payListener = payListener2;
-        this.eventReporter.sendReportWithExtra(str, str2, str3, str4, this);
+    public void createOrder(String token, String mobile, String code, String gameId, PayListener payListener) {
+        this.payListener = payListener;
+        this.eventReporter.sendReportWithExtra(token, mobile, code, gameId, this);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onTypeVerified(UserDataBean userDataBean, String str) {
+    public void onTypeVerified(UserDataBean userDataBean, String type) {
         // Only the exact string "pay" takes the verify path. Any other value, including null, goes
         // to onRealNameCheck, because "pay".equals never throws on null.
-        if ("pay".equals(str)) {
+        if ("pay".equals(type)) {
             this.payListener.onVerify(userDataBean.getDisplay(), userDataBean.getForce());
         } else {
             this.payListener.onRealNameCheck(userDataBean);
@@ -220,67 +220,67 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void submitPayOrder(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, int i, String str11, LoginListener loginListener2) {
-        this.loginListener = loginListener2;
-        this.payApi.submitPayOrder(str, str2, str3, str4, str5, str6, str7, str8, str9, str10, i, str11, this);
+    public void submitPayOrder(String accessToken, String gameId, String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, LoginListener loginListener) {
+        this.loginListener = loginListener;
+        this.payApi.submitPayOrder(accessToken, gameId, cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
     @Override
-    public void checkPayStatus(String str, String str2, String str3, String str4, LoginListener loginListener2) {
-        this.loginListener = loginListener2;
-        this.payApi.checkPayStatus(str, str2, str3, str4, this);
+    public void checkPayStatus(String accessToken, String gameId, String orderId, String payType, LoginListener loginListener) {
+        this.loginListener = loginListener;
+        this.payApi.checkPayStatus(accessToken, gameId, orderId, payType, this);
     }
 
     @Override
-    public void queryOrderStatus(String str, String str2, String str3, LoginListener loginListener2) {
-        this.loginListener = loginListener2;
-        this.payApi.queryOrderStatus(str, str2, str3, this);
+    public void queryOrderStatus(String accessToken, String gameId, String orderId, LoginListener loginListener) {
+        this.loginListener = loginListener;
+        this.payApi.queryOrderStatus(accessToken, gameId, orderId, this);
     }
 
     @Override
-    public void onError(int i, int i2, String str) {
+    public void onError(int requestCode, int code, String message) {
         // The toast is shown for every code before routing, so codes with no branch below only
         // produce the toast.
-        Toast.makeText(this.context, str, Toast.LENGTH_LONG).show();
-        if (i == 1001) {
+        Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
+        if (requestCode == 1001) {
             this.updateListener.onHide();
-        } else if (i == 2001 || i == 2002 || i == 2004 || i == 3002) {
+        } else if (requestCode == 2001 || requestCode == 2002 || requestCode == 2004 || requestCode == 3002) {
             this.orderListener.onCancel();
-        } else if (i == 2005) {
-            this.orderListener.onFailure(i2);
+        } else if (requestCode == 2005) {
+            this.orderListener.onFailure(code);
             this.orderListener.onCancel();
-        } else if (i == 3005) {
+        } else if (requestCode == 3005) {
             // This code goes to onVerify with zero for both values, not to onFailure.
             this.payListener.onVerify(0, 0);
-        } else if (i == 3001 || i == 3003 || i == 3004) {
+        } else if (requestCode == 3001 || requestCode == 3003 || requestCode == 3004) {
             this.payListener.onHide();
-        } else if (i == 4002) {
+        } else if (requestCode == 4002) {
             this.loginListener.hideLoading();
         }
     }
 
 
     @Override
-    public void onResult(String str, String str2) {
-        this.logUploader.uploadLogs(str, str2, this);
+    public void onResult(String gameId, String deviceId) {
+        this.logUploader.uploadLogs(gameId, deviceId, this);
     }
 
     @Override
     public void onComplete() {
         // The event log is uploaded only when it has at least one line. With an empty file, no
         // request is made.
-        LogFiles open = LogFiles.open(this.context, "BRABEVEL_EVENT_LOG.log");
-        if (open.getLines().size() > 0) {
-            this.logUploader.uploadErrors(open.getLines(), this);
+        LogFiles eventLog = LogFiles.open(this.context, "BRABEVEL_EVENT_LOG.log");
+        if (eventLog.getLines().size() > 0) {
+            this.logUploader.uploadErrors(eventLog.getLines(), this);
         }
     }
 
     @Override
-    public void onError(String str, int i) {
+    public void onError(String gameId, int type) {
         // The level log follows the same rule: nothing is sent for an empty file.
-        LogFiles open = LogFiles.open(this.context, "BRABEVEL_Level_LOG.log");
-        if (open.getLines().size() > 0) {
-            this.logUploader.uploadLevelLogs(str, open.getLines(), i, this);
+        LogFiles levelLog = LogFiles.open(this.context, "BRABEVEL_Level_LOG.log");
+        if (levelLog.getLines().size() > 0) {
+            this.logUploader.uploadLevelLogs(gameId, levelLog.getLines(), type, this);
         }
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 public interface EventReporter {
 
-    void sendEvent(String arg0, String arg1, String arg2, UserResultCallBack arg3);
+    void sendEvent(String accessToken, String password, String gameId, UserResultCallBack callback);
 
-    void sendEventWithExtra(String arg0, String arg1, String arg2, String arg3, UserResultCallBack arg4);
+    void sendEventWithExtra(String accessToken, String idCard, String realName, String gameId, UserResultCallBack callback);
 
-    void sendReport(String arg0, String arg1, String arg2, UserResultCallBack arg3);
+    void sendReport(String accessToken, String type, String gameId, UserResultCallBack callback);
 
-    void sendReportWithExtra(String arg0, String arg1, String arg2, String arg3, UserResultCallBack arg4);
+    void sendReportWithExtra(String accessToken, String mobile, String code, String gameId, UserResultCallBack callback);
 }

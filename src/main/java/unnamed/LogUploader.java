@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * AppDialog passes itself as the listener, and only sends non-empty log lists.
  */
 public interface LogUploader {
-    void uploadErrors(ArrayList<ErrorDataBean> arg0, UserEventListener arg1);
+    void uploadErrors(ArrayList<ErrorDataBean> errorDataBeans, UserEventListener callback);
 
-    void uploadLevelLogs(String arg0, ArrayList<LevelDataBean> arg1, int arg2, UserEventListener arg3);
+    void uploadLevelLogs(String gameId, ArrayList<LevelDataBean> levelDataList, int level, UserEventListener callback);
 
-    void uploadLogs(String arg0, String arg1, UserEventListener arg2);
+    void uploadLogs(String gameId, String deviceId, UserEventListener callback);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Single-method callback that takes an order id and the ConfigListener to report through.
+ * Single-method callback that takes a game id and the ConfigListener to report through.
  */
 public interface ResultListener {
 
-    void onResult(String orderId, ConfigListener listener);
+    void onResult(String gameId, ConfigListener listener);
 }

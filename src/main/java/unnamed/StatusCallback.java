@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * All three hooks are required. Codes arrive as strings, and retryCount as an int.
+ * All three hooks are required. The level log's type arrives as an int.
  */
 public interface StatusCallback {
 
     void onComplete();
 
-    void onResult(String code, String reason);
+    void onResult(String gameId, String deviceId);
 
-    void onError(String errorCode, int retryCount);
+    void onError(String gameId, int type);
 }
