@@ -36,21 +36,21 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onResult(String gameId, ConfigListener configListener) {
+    public void fetchGameConfig(String gameId, ConfigListener configListener) {
         this.configListener = configListener;
-        this.resultCallback.onResult(gameId, this);
+        this.resultCallback.fetchGameConfig(gameId, this);
     }
 
     @Override
-    public void registerWithCode(String mobile, String code, String gameId, OrderListener orderListener) {
+    public void mobileLogin(String mobile, String code, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.requestWithExtra(mobile, code, gameId, this);
+        this.requestApi.mobileLogin(mobile, code, gameId, this);
     }
 
     @Override
-    public void bindAccount(String name, String password, String gameId, OrderListener orderListener) {
+    public void login(String name, String password, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.post(name, password, gameId, this);
+        this.requestApi.login(name, password, gameId, this);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void requestLoginWithCode(String name, String password, String gameId, String deviceId, UserUpdateListener updateListener) {
+    public void register(String name, String password, String gameId, String deviceId, UserUpdateListener updateListener) {
         this.updateListener = updateListener;
-        this.loginApi.loginByPassword(name, password, gameId, deviceId, this);
+        this.loginApi.register(name, password, gameId, deviceId, this);
     }
 
     @Override
@@ -149,57 +149,57 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void requestLogin(String gameId, String deviceId, UserUpdateListener updateListener) {
+    public void randomRegister(String gameId, String deviceId, UserUpdateListener updateListener) {
         this.updateListener = updateListener;
-        this.loginApi.guestLogin(gameId, deviceId, this);
+        this.loginApi.randomRegister(gameId, deviceId, this);
     }
 
     @Override
-    public void createOrderSecure(String token, String idCard, String realName, String gameId, PayListener payListener) {
+    public void realNameAuth(String token, String idCard, String realName, String gameId, PayListener payListener) {
         this.payListener = payListener;
-        this.eventReporter.sendEventWithExtra(token, idCard, realName, gameId, this);
+        this.eventReporter.realNameAuth(token, idCard, realName, gameId, this);
     }
 
     @Override
-    public void queryOrderSecure(String token, String type, String gameId, PayListener payListener) {
+    public void checkRealName(String token, String type, String gameId, PayListener payListener) {
         this.payListener = payListener;
-        this.eventReporter.sendReport(token, type, gameId, this);
+        this.eventReporter.checkRealName(token, type, gameId, this);
     }
 
     @Override
     public void loginWithToken(String token, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.request(token, gameId, this);
+        this.requestApi.tokenLogin(token, gameId, this);
     }
 
     @Override
-    public void loginWithCode(String mobile, String type, String gameId, OrderListener orderListener) {
+    public void sendSms(String mobile, String type, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.upload(mobile, type, gameId, this);
+        this.requestApi.sendSms(mobile, type, gameId, this);
     }
 
     @Override
-    public void registerWithPassword(String mobile, String password, String code, String gameId, OrderListener orderListener) {
+    public void forgetPassword(String mobile, String password, String code, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.requestWithExtras(mobile, password, code, gameId, this);
+        this.requestApi.forgetPassword(mobile, password, code, gameId, this);
     }
 
     @Override
-    public void loginWithPassword(String code, String state, String oauth, String gameId, OrderListener orderListener) {
+    public void oauthLogin(String code, String state, String oauth, String gameId, OrderListener orderListener) {
         this.orderListener = orderListener;
-        this.requestApi.postWithExtras(code, state, oauth, gameId, this);
+        this.requestApi.oauthLogin(code, state, oauth, gameId, this);
     }
 
     @Override
-    public void queryOrder(String token, String password, String gameId, PayListener payListener) {
+    public void changePassword(String token, String password, String gameId, PayListener payListener) {
         this.payListener = payListener;
-        this.eventReporter.sendEvent(token, password, gameId, this);
+        this.eventReporter.changePassword(token, password, gameId, this);
     }
 
     @Override
-    public void createOrder(String token, String mobile, String code, String gameId, PayListener payListener) {
+    public void bindMobile(String token, String mobile, String code, String gameId, PayListener payListener) {
         this.payListener = payListener;
-        this.eventReporter.sendReportWithExtra(token, mobile, code, gameId, this);
+        this.eventReporter.bindMobile(token, mobile, code, gameId, this);
     }
 
     @Override
@@ -261,12 +261,12 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
 
 
     @Override
-    public void onResult(String gameId, String deviceId) {
-        this.logUploader.uploadLogs(gameId, deviceId, this);
+    public void uploadDeviceLog(String gameId, String deviceId) {
+        this.logUploader.uploadDeviceLog(gameId, deviceId, this);
     }
 
     @Override
-    public void onComplete() {
+    public void uploadErrorLog() {
         // The event log is uploaded only when it has at least one line. With an empty file, no
         // request is made.
         LogFiles eventLog = LogFiles.open(this.context, "BRABEVEL_EVENT_LOG.log");
@@ -276,7 +276,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onError(String gameId, int type) {
+    public void uploadLevelLog(String gameId, int type) {
         // The level log follows the same rule: nothing is sent for an empty file.
         LogFiles levelLog = LogFiles.open(this.context, "BRABEVEL_Level_LOG.log");
         if (levelLog.getLines().size() > 0) {

@@ -2,11 +2,11 @@ package unnamed;
 
 public interface EventReporter {
 
-    void sendEvent(String accessToken, String password, String gameId, UserResultCallBack callback);
+    void changePassword(String accessToken, String password, String gameId, UserResultCallBack callback);
 
-    void sendEventWithExtra(String accessToken, String idCard, String realName, String gameId, UserResultCallBack callback);
+    void realNameAuth(String accessToken, String idCard, String realName, String gameId, UserResultCallBack callback);
 
-    void sendReport(String accessToken, String type, String gameId, UserResultCallBack callback);
+    void checkRealName(String accessToken, String type, String gameId, UserResultCallBack callback);
 
-    void sendReportWithExtra(String accessToken, String mobile, String code, String gameId, UserResultCallBack callback);
+    void bindMobile(String accessToken, String mobile, String code, String gameId, UserResultCallBack callback);
 }

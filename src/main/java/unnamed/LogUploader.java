@@ -13,5 +13,5 @@ public interface LogUploader {
 
     void uploadLevelLogs(String gameId, ArrayList<LevelDataBean> levelDataList, int level, UserEventListener callback);
 
-    void uploadLogs(String gameId, String deviceId, UserEventListener callback);
+    void uploadDeviceLog(String gameId, String deviceId, UserEventListener callback);
 }

@@ -159,7 +159,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public final void loginAsGuest() {
         SdkManager.getInstance().loadingDialog.show();
         if (AccountPrefs.getRandomAccount().length() < 5) {//本地无可用令牌时注册新账号
-            registerRequester.requestLogin(GameInfo.gameId, GameInfo.deviceId, this);
+            registerRequester.randomRegister(GameInfo.gameId, GameInfo.deviceId, this);
         } else {
             loginRequester.loginWithToken(AccountPrefs.getRandomAccount(), GameInfo.gameId, this);
         }
@@ -171,7 +171,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_login")) {//登录按钮
             if (isPhoneLogin) {
                 SdkManager.getInstance().loadingDialog.show();
-                loginRequester.registerWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), String.valueOf(loginCodeEdit.getText()).trim(), GameInfo.gameId, this);
+                loginRequester.mobileLogin(String.valueOf(phoneLoginEdit.getText()).trim(), String.valueOf(loginCodeEdit.getText()).trim(), GameInfo.gameId, this);
                 lastAccount = String.valueOf(phoneLoginEdit.getText()).trim();
                 lastPassword = "";
             }else {
@@ -180,7 +180,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
                     loginRequester.loginWithToken(currentAccount.getToken(), GameInfo.gameId, this);
                 } else {
                     SdkManager.getInstance().loadingDialog.show();
-                    loginRequester.bindAccount(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), GameInfo.gameId, this);
+                    loginRequester.login(String.valueOf(userNameEdit.getText()).trim(), String.valueOf(passwordEdit.getText()).trim(), GameInfo.gameId, this);
                     lastAccount = String.valueOf(userNameEdit.getText()).trim();
                     lastPassword = String.valueOf(passwordEdit.getText()).trim();
                 }
@@ -192,26 +192,26 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_phone_login_sms_code")) {//手机短信登录获取验证码
             if (String.valueOf(phoneLoginEdit.getText()).length() == 11) {
                 phoneSmsButton.countdown();
-                loginRequester.loginWithCode(String.valueOf(phoneLoginEdit.getText()).trim(), "login",  GameInfo.gameId, this);
+                loginRequester.sendSms(String.valueOf(phoneLoginEdit.getText()).trim(), "login",  GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
         } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_registered")) {//注册按钮
             SdkManager.getInstance().loadingDialog.show();
-            registerRequester.requestLoginWithCode(String.valueOf(registerUserNameEdit.getText()).trim(), String.valueOf(registerPasswordEdit.getText()).trim(), GameInfo.gameId, GameInfo.deviceId, this);
+            registerRequester.register(String.valueOf(registerUserNameEdit.getText()).trim(), String.valueOf(registerPasswordEdit.getText()).trim(), GameInfo.gameId, GameInfo.deviceId, this);
             lastAccount = String.valueOf(registerUserNameEdit.getText()).trim();
             lastPassword = String.valueOf(registerPasswordEdit.getText()).trim();
         } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_registered_verification_code")) {//忘记密码点击获取验证码按钮
             if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
                 registerSmsButton.countdown();
-                loginRequester.loginWithCode(String.valueOf(registerPhoneEdit.getText()).trim(), "modify", GameInfo.gameId, this);
+                loginRequester.sendSms(String.valueOf(registerPhoneEdit.getText()).trim(), "modify", GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
         } else if (viewId == ResourceUtil.getResourceId(activity, "id", "btn_determine")) {//忘记密码点击确定按钮
             if (String.valueOf(registerPhoneEdit.getText()).length() == 11) {
                 SdkManager.getInstance().loadingDialog.show();
-                loginRequester.registerWithPassword(String.valueOf(registerPhoneEdit.getText()).trim(), String.valueOf(newPasswordEdit.getText()).trim(), String.valueOf(verificationCodeEdit.getText()).trim(), GameInfo.gameId, this);
+                loginRequester.forgetPassword(String.valueOf(registerPhoneEdit.getText()).trim(), String.valueOf(newPasswordEdit.getText()).trim(), String.valueOf(verificationCodeEdit.getText()).trim(), GameInfo.gameId, this);
             } else {
                 Toast.makeText(context, "手机格式错误，请重新输入", Toast.LENGTH_SHORT).show();
             }
@@ -496,7 +496,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      */
     public void loginWithWechatCode(String wxCode, String token) {
         if (wxCode != null && wxCode.length() > 5) {
-            loginRequester.loginWithPassword(wxCode, token, "wechat", GameInfo.gameId, this);
+            loginRequester.oauthLogin(wxCode, token, "wechat", GameInfo.gameId, this);
         }
     }
 
@@ -506,7 +506,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
             if (code == 1101 || code == 1102 || code == 1103) {//本地存储的临时账号已失效
                 AccountPrefs.setToken("");
                 AccountPrefs.setRandomAccount("");
-                registerRequester.requestLogin(GameInfo.gameId, GameInfo.deviceId, this);
+                registerRequester.randomRegister(GameInfo.gameId, GameInfo.deviceId, this);
                 Toast.makeText(context, "重新生成新账号", Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -216,7 +216,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
             sendCodeButton.countdown();
 
-            smsPresenter.loginWithCode(String.valueOf(phoneEdit.getText()), "bind", GameInfo.gameId, this);
+            smsPresenter.sendSms(String.valueOf(phoneEdit.getText()), "bind", GameInfo.gameId, this);
         }
     }
 
@@ -235,7 +235,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
                 SdkManager.getInstance().loadingDialog.show();
 
-                accountPresenter.createOrder(AccountPrefs.getToken(),
+                accountPresenter.bindMobile(AccountPrefs.getToken(),
                         String.valueOf(phoneEdit.getText()).trim(),
                         String.valueOf(smsCodeEdit.getText()).trim(),
                         GameInfo.gameId, this);
@@ -250,7 +250,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 }
 
                 SdkManager.getInstance().loadingDialog.show();
-                accountPresenter.createOrderSecure(AccountPrefs.getToken(),
+                accountPresenter.realNameAuth(AccountPrefs.getToken(),
                         String.valueOf(idEdit.getText()).trim(),
                         String.valueOf(nameEdit.getText()).trim(),
                         GameInfo.gameId, this);
@@ -263,7 +263,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
                     SdkManager.getInstance().loadingDialog.show();
                     pwd = String.valueOf(newPasswordEdit.getText()).trim();
-                    accountPresenter.queryOrder(AccountPrefs.getToken(),
+                    accountPresenter.changePassword(AccountPrefs.getToken(),
                             String.valueOf(newPasswordEdit.getText()).trim(),
                             GameInfo.gameId, this);
 

@@ -1,20 +1,19 @@
 package unnamed;
 
 /**
- * Results return through PayListener. The secure variants take the same arguments as the plain
- * ones.
+ * Results return through PayListener.
  */
 public interface OrderApi {
 
-    // 创建订单
-    void createOrder(String token, String mobile, String code, String gameId, PayListener listener);
+    // 绑定手机
+    void bindMobile(String token, String mobile, String code, String gameId, PayListener listener);
 
-    // 查询支付
-    void queryOrder(String token, String password, String gameId, PayListener listener);
+    // 修改密码
+    void changePassword(String token, String password, String gameId, PayListener listener);
 
-    // 创建订单（加密）
-    void createOrderSecure(String token, String idCard, String realName, String gameId, PayListener listener);
+    // 实名认证
+    void realNameAuth(String token, String idCard, String realName, String gameId, PayListener listener);
 
-    // 查询支付（加密）
-    void queryOrderSecure(String token, String type, String gameId, PayListener listener);
+    // 查询实名状态
+    void checkRealName(String token, String type, String gameId, PayListener listener);
 }

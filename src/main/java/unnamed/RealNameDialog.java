@@ -116,7 +116,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
                 return;
             }
             SdkManager.getInstance().loadingDialog.show();
-            presenter.createOrderSecure(AccountPrefs.getToken(),
+            presenter.realNameAuth(AccountPrefs.getToken(),
                     String.valueOf(idEdit.getText()).trim(),
                     String.valueOf(nameEdit.getText()).trim(),
                     GameInfo.gameId, RealNameDialog.this);

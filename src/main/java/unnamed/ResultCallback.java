@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ResultCallback {
 
-    void onResult(String json, UserSelectListener dialog);
+    void fetchGameConfig(String json, UserSelectListener dialog);
 
 }

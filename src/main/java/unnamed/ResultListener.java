@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultListener {
 
-    void onResult(String gameId, ConfigListener listener);
+    void fetchGameConfig(String gameId, ConfigListener listener);
 }

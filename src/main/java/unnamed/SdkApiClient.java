@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
  */
 public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi, RequestApi, EventReporter, PayApi, LogUploader {
     @Override
-    public void onResult(String gameId, UserSelectListener callback) {
+    public void fetchGameConfig(String gameId, UserSelectListener callback) {
         // TreeMap iterates keys in ascending String order, so the input to SignUtil.sign does not
         // depend on the order of the put calls. A per-call key put after the copy replaces any
         // shared field with the same name.
@@ -41,7 +41,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void post(String name, String password, String gameId, UserStatusListener callback) {
+    public void login(String name, String password, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("name", name);
         treeMap.put("password", password);
@@ -58,7 +58,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void upload(String mobile, String type, String gameId, UserStatusListener callback) {
+    public void sendSms(String mobile, String type, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("mobile", mobile);
         treeMap.put("type", type);
@@ -76,10 +76,10 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void loginByPassword(String username, String password, String gameId, String deviceId, UserOtherListener callback) {
-        // This method, guestLogin and uploadLogs copy the shared fields with argument 0 instead of
-        // 1, and must send getHashMap(0) as well. Mixing the two would sign one set of fields and
-        // send another.
+    public void register(String username, String password, String gameId, String deviceId, UserOtherListener callback) {
+        // This method, randomRegister and uploadDeviceLog copy the shared fields with argument 0
+        // instead of 1, and must send getHashMap(0) as well. Mixing the two would sign one set of
+        // fields and send another.
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(0));
         treeMap.put("name", username);
         treeMap.put("password", password);
@@ -99,7 +99,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void postWithExtras(String code, String state, String oauth, String gameId, UserStatusListener callback) {
+    public void oauthLogin(String code, String state, String oauth, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("code", code);
         treeMap.put("state", state);
@@ -116,7 +116,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void sendReport(String accessToken, String type, String gameId, UserResultCallBack responseCallback) {
+    public void checkRealName(String accessToken, String type, String gameId, UserResultCallBack responseCallback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("type", type);
@@ -133,7 +133,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void guestLogin(String gameId, String deviceId, UserOtherListener callback) {
+    public void randomRegister(String gameId, String deviceId, UserOtherListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(0));
         treeMap.put("game_id", gameId);
         treeMap.put("device_id", deviceId);
@@ -149,7 +149,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void sendReportWithExtra(String accessToken, String mobile, String code, String gameId, UserResultCallBack callback) {
+    public void bindMobile(String accessToken, String mobile, String code, String gameId, UserResultCallBack callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("mobile", mobile);
@@ -166,7 +166,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void request(String accessToken, String gameId, UserStatusListener callback) {
+    public void tokenLogin(String accessToken, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("game_id", gameId);
@@ -181,7 +181,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void requestWithExtra(String mobile, String code, String gameId, UserStatusListener callback) {
+    public void mobileLogin(String mobile, String code, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("mobile", mobile);
         treeMap.put("code", code);
@@ -196,7 +196,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void requestWithExtras(String mobile, String password, String code, String gameId, UserStatusListener callback) {
+    public void forgetPassword(String mobile, String password, String code, String gameId, UserStatusListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("mobile", mobile);
         treeMap.put("password", password);
@@ -213,7 +213,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void sendEvent(String accessToken, String password, String gameId, UserResultCallBack callback) {
+    public void changePassword(String accessToken, String password, String gameId, UserResultCallBack callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         treeMap.put("password", password);
@@ -228,7 +228,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void sendEventWithExtra(String accessToken, String idCard, String realName, String gameId, UserResultCallBack callback) {
+    public void realNameAuth(String accessToken, String idCard, String realName, String gameId, UserResultCallBack callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(1));
         treeMap.put("access_token", accessToken);
         // The wire keys "idcard" and "real_name" differ from the parameter names. The map keys,
@@ -307,7 +307,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
     }
 
     @Override
-    public void uploadLogs(String gameId, String deviceId, UserEventListener callback) {
+    public void uploadDeviceLog(String gameId, String deviceId, UserEventListener callback) {
         SortedMap<String, Object> treeMap = new TreeMap<>(XDataBean.getInstance().getHashMap(0));
         treeMap.put("game_id", gameId);
         treeMap.put("device_id", deviceId);

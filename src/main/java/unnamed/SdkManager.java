@@ -41,7 +41,7 @@ public class SdkManager extends SdkController {
     }
 
     private void reportLevelLater() {
-        reportHandler.onResult(GameInfo.gameId, getInstance());
+        reportHandler.fetchGameConfig(GameInfo.gameId, getInstance());
         TaskScheduler.schedule(() -> {
             startSdk();
         }, 3L);
@@ -78,7 +78,7 @@ public class SdkManager extends SdkController {
         TaskScheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                roleHandler.onResult(GameInfo.gameId, GameInfo.deviceId);
+                roleHandler.uploadDeviceLog(GameInfo.gameId, GameInfo.deviceId);
             }
         }, 2L);
     }
@@ -152,7 +152,7 @@ public class SdkManager extends SdkController {
         // Unless GameInfo.isIdcard is 1, a "login" report is sent. The float view is shown either
         // way.
         if (GameInfo.isIdcard != 1) {
-            authHandler.queryOrderSecure(AccountPrefs.getToken(), "login", GameInfo.gameId, this);
+            authHandler.checkRealName(AccountPrefs.getToken(), "login", GameInfo.gameId, this);
         }
         paying = true;
         infoController.setLoginCallBack(loginCallback);
@@ -169,7 +169,7 @@ public class SdkManager extends SdkController {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                roleHandler.onError(GameInfo.gameId, 1);
+                roleHandler.uploadLevelLog(GameInfo.gameId, 1);
             }
         };
         // The task first runs after 1 s, then every 60 s, on the Timer's own thread rather than
@@ -187,7 +187,7 @@ public class SdkManager extends SdkController {
         reportHandler = new AppDialog(activity);
         scheduleInitTask();
         scheduleRoleLog();
-        roleHandler.onComplete();
+        roleHandler.uploadErrorLog();
         startLevelTimer();
     }
 
@@ -255,7 +255,7 @@ public class SdkManager extends SdkController {
         this.payCallback = payStatusCallBack;
         // Unless isIdcard is 1, a "pay" report is sent instead and showLoading is not called here.
         if (GameInfo.isIdcard != 1) {
-            this.authHandler.queryOrderSecure(AccountPrefs.getToken(), "pay", GameInfo.gameId, this);
+            this.authHandler.checkRealName(AccountPrefs.getToken(), "pay", GameInfo.gameId, this);
         } else {
             showLoading();
         }
@@ -268,7 +268,7 @@ public class SdkManager extends SdkController {
     public void logCreateRole(String gameId, String roleId, String roleName, String serverId, int level, String extendParams) {
         YYStatistics.getInstance().creatingRole(roleId);
         saveLevelLog(gameId, roleId, roleName, serverId, level, extendParams);
-        roleHandler.onError(GameInfo.gameId, 0);
+        roleHandler.uploadLevelLog(GameInfo.gameId, 0);
     }
 
     public void onCreate2() {}

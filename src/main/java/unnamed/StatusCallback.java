@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface StatusCallback {
 
-    void onComplete();
+    void uploadErrorLog();
 
-    void onResult(String gameId, String deviceId);
+    void uploadDeviceLog(String gameId, String deviceId);
 
-    void onError(String gameId, int type);
+    void uploadLevelLog(String gameId, int type);
 }

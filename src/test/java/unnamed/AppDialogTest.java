@@ -79,7 +79,7 @@ public class AppDialogTest extends SdkTestBase {
 
     private UserDataBean guest() {
         Rec rec = new Rec();
-        dialog.requestLogin(GAME, GameInfo.deviceId, rec);
+        dialog.randomRegister(GAME, GameInfo.deviceId, rec);
         assertEquals(Arrays.asList("hide", "update", "account"), rec.calls());
         assertTrue(rec.bean.getPassword().length() > 0);
         return rec.bean;
@@ -87,7 +87,7 @@ public class AppDialogTest extends SdkTestBase {
 
     private String smsCode(String mobile, String type) {
         int sent = server.received().size();
-        dialog.loginWithCode(mobile, type, GAME, new Rec());
+        dialog.sendSms(mobile, type, GAME, new Rec());
         waitFor(() -> server.received().size() > sent);
         return server.lastSmsCode(mobile);
     }
@@ -95,7 +95,7 @@ public class AppDialogTest extends SdkTestBase {
     @Test
     public void config() {
         Rec rec = new Rec();
-        dialog.onResult(GAME, rec);
+        dialog.fetchGameConfig(GAME, rec);
         assertEquals(Arrays.asList("config"), rec.calls());
         assertEquals(1, rec.bean.getConfig().getWechat_status());
         assertTrue(rec.bean.getConfig().getWechat_appid().length() > 0);
@@ -106,9 +106,9 @@ public class AppDialogTest extends SdkTestBase {
     @Test
     public void nameRegistrationThenPasswordLoginSignedAsSent() throws Exception {
         Rec reg = new Rec(), login = new Rec();
-        dialog.requestLoginWithCode("alice", "pw1", GAME, GameInfo.deviceId, reg);
+        dialog.register("alice", "pw1", GAME, GameInfo.deviceId, reg);
         assertEquals(Arrays.asList("hide", "account"), reg.calls());
-        dialog.bindAccount("alice", "pw1", GAME, login);
+        dialog.login("alice", "pw1", GAME, login);
         assertEquals(Arrays.asList("cancel", "ready"), login.calls());
         assertEquals("alice", login.bean.getName());
 
@@ -128,7 +128,7 @@ public class AppDialogTest extends SdkTestBase {
     @Test
     public void refusalReachesTheCallerWithItsMessage() {
         Rec rec = new Rec();
-        dialog.bindAccount("nobody", "wrong", GAME, rec);
+        dialog.login("nobody", "wrong", GAME, rec);
         assertEquals(Arrays.asList("cancel"), rec.calls());
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
@@ -155,22 +155,22 @@ public class AppDialogTest extends SdkTestBase {
     @Test
     public void phoneLoginThenPasswordReset() {
         Rec login = new Rec(), wrong = new Rec(), reset = new Rec(), again = new Rec();
-        dialog.registerWithCode("13800000001", smsCode("13800000001", "login"), GAME, login);
+        dialog.mobileLogin("13800000001", smsCode("13800000001", "login"), GAME, login);
         assertEquals(Arrays.asList("cancel", "hide", "ready"), login.calls());
         assertEquals("13800000001", login.bean.getMobile());
-        dialog.registerWithPassword("13800000001", "newpw", "000000", GAME, wrong);
+        dialog.forgetPassword("13800000001", "newpw", "000000", GAME, wrong);
         assertEquals(Arrays.asList("cancel"), wrong.calls());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        dialog.registerWithPassword("13800000001", "newpw", smsCode("13800000001", "modify"), GAME, reset);
+        dialog.forgetPassword("13800000001", "newpw", smsCode("13800000001", "modify"), GAME, reset);
         assertEquals(Arrays.asList("cancel", "hide", "ready"), reset.calls());
-        dialog.bindAccount("13800000001", "newpw", GAME, again);
+        dialog.login("13800000001", "newpw", GAME, again);
         assertEquals(Arrays.asList("cancel", "ready"), again.calls());
     }
 
     @Test
     public void wechatLogin() {
         Rec rec = new Rec();
-        dialog.loginWithPassword("wx-code", "state", "wechat", GAME, rec);
+        dialog.oauthLogin("wx-code", "state", "wechat", GAME, rec);
         assertEquals(Arrays.asList("cancel", "status", "ready"), rec.calls());
         assertTrue(rec.bean.getOauth_token().length() > 0);
     }
@@ -179,10 +179,10 @@ public class AppDialogTest extends SdkTestBase {
     public void bindPhoneAndChangePassword() {
         String token = guest().getAccess_token();
         Rec bind = new Rec(), change = new Rec();
-        dialog.createOrder(token, "13800000002", smsCode("13800000002", "bind"), GAME, bind);
+        dialog.bindMobile(token, "13800000002", smsCode("13800000002", "bind"), GAME, bind);
         assertEquals(Arrays.asList("hide", "bound"), bind.calls());
         assertEquals("13800000002", bind.bean.getMobile());
-        dialog.queryOrder(token, "pw2", GAME, change);
+        dialog.changePassword(token, "pw2", GAME, change);
         assertEquals(Arrays.asList("hide", "password"), change.calls());
         assertNotEquals(token, change.bean.getAccess_token());
     }
@@ -191,11 +191,11 @@ public class AppDialogTest extends SdkTestBase {
     public void realNameAndItsCheck() {
         String token = guest().getAccess_token();
         Rec before = new Rec(), submit = new Rec(), after = new Rec();
-        dialog.queryOrderSecure(token, "pay", GAME, before);
+        dialog.checkRealName(token, "pay", GAME, before);
         assertEquals(Arrays.asList("verify 1 0"), before.calls());
-        dialog.createOrderSecure(token, "11010119900307123X", "张三", GAME, submit);
+        dialog.realNameAuth(token, "11010119900307123X", "张三", GAME, submit);
         assertEquals(Arrays.asList("hide", "realName"), submit.calls());
-        dialog.queryOrderSecure(token, "login", GAME, after);
+        dialog.checkRealName(token, "login", GAME, after);
         assertEquals(Arrays.asList("check"), after.calls());
         assertEquals(1, after.bean.getIs_idcard());
     }
@@ -223,7 +223,7 @@ public class AppDialogTest extends SdkTestBase {
 
     @Test
     public void logUploads() {
-        dialog.onResult(GAME, "device-x");
+        dialog.uploadDeviceLog(GAME, "device-x");
         waitFor(() -> server.lastReceived("log/device-log") != null);
         assertEquals("device-x", server.lastReceived("log/device-log").fields().get("device_id"));
 
@@ -231,7 +231,7 @@ public class AppDialogTest extends SdkTestBase {
         level.setToken("token-7");
         level.setTime(VersionInfo.getInstance().getTime());
         LogFiles.write(activity, "BRABEVEL_Level_LOG.log", Arrays.asList(level));
-        dialog.onError(GAME, 3);
+        dialog.uploadLevelLog(GAME, 3);
         waitFor(() -> server.lastReceived("log/level-log-batch") != null);
         Map<String, String> sent = server.lastReceived("log/level-log-batch").fields();
         assertEquals("token-7", sent.get("access_token"));
@@ -240,7 +240,7 @@ public class AppDialogTest extends SdkTestBase {
         ErrorDataBean error = new ErrorDataBean();
         error.setMsg("boom-7");
         LogFiles.write(activity, "BRABEVEL_EVENT_LOG.log", Arrays.asList(error));
-        dialog.onComplete();
+        dialog.uploadErrorLog();
         waitFor(() -> server.lastReceived("error/log") != null);
         assertTrue(server.lastReceived("error/log").body().contains("boom-7"));
     }
