@@ -54,12 +54,12 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onUserFrozen(UserDataBean userDataBean) {
+    public void onOrderCreated(UserDataBean userDataBean) {
         this.loginListener.onOrderCreated(userDataBean);
     }
 
     @Override
-    public void onUserSelected(UserDataBean userDataBean) {
+    public void onConfigFetched(UserDataBean userDataBean) {
         this.configListener.onConfigLoaded(userDataBean);
     }
 
@@ -68,23 +68,23 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
      * onOrderReady last. Keep new outcomes in the same order.
      */
     @Override
-    public void onUserLogout(UserDataBean userDataBean) {
+    public void onTokenLogin(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onSuccess(userDataBean);
         this.orderListener.onOrderReady(userDataBean);
     }
 
     /**
-     * The update path calls onHide before delivering the data, matching onUserReport.
+     * The update path calls onHide before delivering the data, matching onRandomRegister.
      */
     @Override
-    public void onUserShare(UserDataBean userDataBean) {
+    public void onRegister(UserDataBean userDataBean) {
         this.updateListener.onHide();
         this.updateListener.onAccountChanged(userDataBean);
     }
 
     @Override
-    public void onUserBanned(UserDataBean userDataBean) {
+    public void onForgetPassword(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onHide();
         this.orderListener.onOrderReady(userDataBean);
@@ -100,31 +100,31 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onUserUnfrozen(UserDataBean userDataBean) {
+    public void onPay(UserDataBean userDataBean) {
         this.loginListener.onRefresh(userDataBean);
     }
 
     @Override
-    public void onUserRebind(UserDataBean userDataBean) {
+    public void onOauthLogin(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onStatusChange(userDataBean);
         this.orderListener.onOrderReady(userDataBean);
     }
 
     @Override
-    public void onUserReset(UserDataBean userDataBean) {
+    public void onMobileLogin(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onHide();
         this.orderListener.onOrderReady(userDataBean);
     }
 
     @Override
-    public void onUserDeleted(UserDataBean userDataBean) {
+    public void onOrderStatus(UserDataBean userDataBean) {
         this.loginListener.onPayResult(userDataBean);
     }
 
     @Override
-    public void onUserReport(UserDataBean userDataBean) {
+    public void onRandomRegister(UserDataBean userDataBean) {
         this.updateListener.onHide();
         this.updateListener.onUserUpdate(userDataBean);
         this.updateListener.onAccountChanged(userDataBean);
@@ -137,13 +137,13 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onUserLogin(UserDataBean userDataBean) {
+    public void onLogin(UserDataBean userDataBean) {
         this.orderListener.onCancel();
         this.orderListener.onOrderReady(userDataBean);
     }
 
     @Override
-    public void onPasswordVerified(UserDataBean userDataBean) {
+    public void onPasswordChanged(UserDataBean userDataBean) {
         this.payListener.onHide();
         this.payListener.onExitConfirm(userDataBean);
     }
@@ -209,7 +209,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     @Override
-    public void onTypeVerified(UserDataBean userDataBean, String type) {
+    public void onRealNameChecked(UserDataBean userDataBean, String type) {
         // Only the exact string "pay" takes the verify path. Any other value, including null, goes
         // to onRealNameCheck, because "pay".equals never throws on null.
         if ("pay".equals(type)) {

@@ -36,7 +36,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
                 time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(0, callback, userDataBean -> callback.onUserSelected(userDataBean))
+                new ApiCallback(0, callback, userDataBean -> callback.onConfigFetched(userDataBean))
         );
     }
 
@@ -53,7 +53,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.login(name, password, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(2001, callback, userDataBean -> callback.onUserLogin(userDataBean))
+                new ApiCallback(2001, callback, userDataBean -> callback.onLogin(userDataBean))
         );
     }
 
@@ -95,7 +95,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
                 time,
                 XDataBean.getInstance().getHashMap(0),
                 sign
-        ).enqueue(new ApiCallback(1001, callback, userDataBean -> callback.onUserShare(userDataBean)));
+        ).enqueue(new ApiCallback(1001, callback, userDataBean -> callback.onRegister(userDataBean)));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.oauthLogin(code, state, oauth, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(2004, callback, userDataBean -> callback.onUserRebind(userDataBean))
+                new ApiCallback(2004, callback, userDataBean -> callback.onOauthLogin(userDataBean))
         );
     }
 
@@ -127,7 +127,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.checkRealName(accessToken, type, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(new ApiCallback(3005, responseCallback, userDataBean -> {
-            responseCallback.onTypeVerified(userDataBean, type);
+            responseCallback.onRealNameChecked(userDataBean, type);
         })
         );
     }
@@ -144,7 +144,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.randomRegister(gameId, deviceId, VersionInfo.getInstance().getIp(), time,
                 XDataBean.getInstance().getHashMap(0),
                 sign).enqueue(
-                new ApiCallback(1002, callback, userDataBean -> callback.onUserReport(userDataBean))
+                new ApiCallback(1002, callback, userDataBean -> callback.onRandomRegister(userDataBean))
         );
     }
 
@@ -176,7 +176,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.tokenLogin(accessToken, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(2005, callback, userDataBean -> callback.onUserLogout(userDataBean))
+                new ApiCallback(2005, callback, userDataBean -> callback.onTokenLogin(userDataBean))
         );
     }
 
@@ -191,7 +191,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         String sign = SignUtil.sign(treeMap);
         apiService.mobileLogin(mobile, code, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
-                sign).enqueue(new ApiCallback(2002, callback, userDataBean -> callback.onUserReset(userDataBean))
+                sign).enqueue(new ApiCallback(2002, callback, userDataBean -> callback.onMobileLogin(userDataBean))
         );
     }
 
@@ -208,7 +208,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.forgetPassword(mobile, password, code, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(3002, callback, userDataBean -> callback.onUserBanned(userDataBean))
+                new ApiCallback(3002, callback, userDataBean -> callback.onForgetPassword(userDataBean))
         );
     }
 
@@ -223,7 +223,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         String sign = SignUtil.sign(treeMap);
         apiService.changePassword(accessToken, password, gameId, time,
                 XDataBean.getInstance().getHashMap(1),
-                sign).enqueue(new ApiCallback(3001, callback, userDataBean -> callback.onPasswordVerified(userDataBean))
+                sign).enqueue(new ApiCallback(3001, callback, userDataBean -> callback.onPasswordChanged(userDataBean))
         );
     }
 
@@ -269,7 +269,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         String sign = SignUtil.sign(treeMap);
         apiService.createOrder(accessToken, gameId, order_id, amount, goods_id, goods_name, role_id, role_name, server_id, server_name, level, extra_params, time,
                 XDataBean.getInstance().getHashMap(1),
-                sign).enqueue(new ApiCallback(4002, callback, userDataBean -> callback.onUserFrozen(userDataBean))
+                sign).enqueue(new ApiCallback(4002, callback, userDataBean -> callback.onOrderCreated(userDataBean))
         );
     }
 
@@ -286,7 +286,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.pay(accessToken, gameId, order_id, pay_type, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(4002, callback, userDataBean -> callback.onUserUnfrozen(userDataBean))
+                new ApiCallback(4002, callback, userDataBean -> callback.onPay(userDataBean))
         );
     }
 
@@ -302,7 +302,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.queryOrderStatus(accessToken, gameId, order_id, time,
                 XDataBean.getInstance().getHashMap(1),
                 sign).enqueue(
-                new ApiCallback(4001, callback, userDataBean -> callback.onUserDeleted(userDataBean))
+                new ApiCallback(4001, callback, userDataBean -> callback.onOrderStatus(userDataBean))
         );
     }
 
@@ -317,7 +317,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         apiService.uploadDeviceLog(gameId, deviceId, time,
                 XDataBean.getInstance().getHashMap(0),
                 sign).enqueue(
-                new ApiCallback(5001, callback, userDataBean -> callback.onUserLocked(userDataBean))
+                new ApiCallback(5001, callback, userDataBean -> callback.onDeviceLogUploaded(userDataBean))
         );
     }
 
@@ -362,7 +362,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
             // The body goes out as a JSON string. OkHttp encodes it as UTF-8 because the media
             // type names no charset.
             apiService.uploadLevelLog(RequestBody.create(MediaType.parse("application/json"), json2)).enqueue(
-                    new ApiCallback(5001, callback, userDataBean -> callback.onUserSaved(userDataBean))
+                    new ApiCallback(5001, callback, userDataBean -> callback.onLevelLogUploaded(userDataBean))
             );
         }
     }
@@ -374,7 +374,7 @@ public class SdkApiClient extends ApiClient implements ResultCallback, LoginApi,
         String json = JsonUtil.toJson(errorDataBeans);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         apiService.uploadErrorLog(body).enqueue(
-                new ApiCallback(5001, callback, object -> callback.onUserRemoved(object))
+                new ApiCallback(5001, callback, object -> callback.onErrorLogUploaded(object))
         );
     }
 }

@@ -3,12 +3,12 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 public interface UserResultCallBack extends UserCallback {
-    void onPasswordVerified(UserDataBean userDataBean);
+    void onPasswordChanged(UserDataBean userDataBean);
 
     /**
      * This also receives the type string that was sent with the check.
      */
-    void onTypeVerified(UserDataBean userDataBean, String type);
+    void onRealNameChecked(UserDataBean userDataBean, String type);
 
     void onMobileBound(UserDataBean userDataBean);
 

@@ -3,5 +3,5 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 public interface UserSelectListener extends UserCallback {
-    void onUserSelected(UserDataBean userDataBean);
+    void onConfigFetched(UserDataBean userDataBean);
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 public interface UserStatusListener extends UserCallback {
-    void onUserLogin(UserDataBean userDataBean);
-    void onUserLogout(UserDataBean userDataBean);
-    void onUserBanned(UserDataBean userDataBean);
-    void onUserRebind(UserDataBean userDataBean);
-    void onUserReset(UserDataBean userDataBean);
+    void onLogin(UserDataBean userDataBean);
+    void onTokenLogin(UserDataBean userDataBean);
+    void onForgetPassword(UserDataBean userDataBean);
+    void onOauthLogin(UserDataBean userDataBean);
+    void onMobileLogin(UserDataBean userDataBean);
 }
