@@ -60,7 +60,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         // to switch accounts.
         countdownTimer.cancel();
         dismiss();
-        SdkManager.getInstance().showLoadingDialog();
+        SdkManager.getInstance().showLoginDialog();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         GameInfo.isIdcard = bean.getIs_idcard();
         loginCallBack.login(bean.getOauth_token());
         dismiss();
-        SdkManager.getInstance().bindLoginView();
+        SdkManager.getInstance().showFloatView();
     }
 
     @Override
@@ -133,6 +133,6 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
             AccountPrefs.setToken("");
             AccountPrefs.setRandomAccount("");
         }
-        SdkManager.getInstance().showLoadingDialog();
+        SdkManager.getInstance().showLoginDialog();
     }
 }

@@ -41,7 +41,7 @@ public class FloatView extends RelativeLayout {
     private CountDownTimer hideTimer;
     private OnClickListener clickListener;
     private Activity activity;
-    private FloatWindow loginFlow;
+    private FloatWindow accountPanel;
 
     @SuppressLint("ClickableViewAccessibility")
     public FloatView(Activity activity, Context context) {
@@ -84,14 +84,14 @@ public class FloatView extends RelativeLayout {
         }
     }
 
-    public void startLogin(LoginCallBack loginCallBack) {
-        loginFlow = new FloatWindow(activity,loginCallBack);
-        loginFlow.setFullScreen();
+    public void showAccountPanel(LoginCallBack loginCallBack) {
+        accountPanel = new FloatWindow(activity,loginCallBack);
+        accountPanel.setFullScreen();
     }
 
-    public void stopLoginFlow() {
-        if (loginFlow != null) {
-            loginFlow.logout();
+    public void logout() {
+        if (accountPanel != null) {
+            accountPanel.logout();
         }
     }
 
@@ -228,10 +228,10 @@ public class FloatView extends RelativeLayout {
     public void setLoginCallBack(LoginCallBack loginCallBack){
         // The first call creates the login flow; later calls only swap the callback on the
         // existing FloatWindow.
-        if(loginFlow == null){
-            loginFlow = new FloatWindow(activity,loginCallBack);
+        if(accountPanel == null){
+            accountPanel = new FloatWindow(activity,loginCallBack);
         }else {
-            loginFlow.setLoginCallBack(loginCallBack);
+            accountPanel.setLoginCallBack(loginCallBack);
         }
 
     }

@@ -161,7 +161,7 @@ public class FloatWindow {
         // Login data is cleared and the view released before switchAccount runs, so the callback
         // sees a logged-out state.
         SdkManager.getInstance().clearLoginInfo();
-        SdkManager.getInstance().releaseLoginView();
+        SdkManager.getInstance().releaseFloatView();
         if (SdkManager.getInstance().switchAccountLoginEnabled) {
             SdkManager.getInstance().onPause2();
         }

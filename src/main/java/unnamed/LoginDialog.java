@@ -243,7 +243,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         GameInfo.mobile = data.getMobile();
         GameInfo.isIdcard = data.getIs_idcard();
         dismiss();
-        SdkManager.getInstance().bindLoginView();
+        SdkManager.getInstance().showFloatView();
     }
 
     @Override
@@ -492,11 +492,11 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     /**
      * 微信登录
      * @param wxCode //微信登录返回的code
-     * @param token
+     * @param state
      */
-    public void loginWithWechatCode(String wxCode, String token) {
+    public void loginWithWechatCode(String wxCode, String state) {
         if (wxCode != null && wxCode.length() > 5) {
-            loginRequester.oauthLogin(wxCode, token, "wechat", GameInfo.gameId, this);
+            loginRequester.oauthLogin(wxCode, state, "wechat", GameInfo.gameId, this);
         }
     }
 

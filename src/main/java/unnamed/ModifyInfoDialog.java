@@ -199,14 +199,14 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
         GameInfo.mobile = bean.getMobile();
         GameInfo.isIdcard = bean.getIs_idcard();
         dismiss();
-        SdkManager.getInstance().setLoginCallBack(callBack);
+        SdkManager.getInstance().showAccountPanel(callBack);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == ResourceUtil.getResourceId(mActivity, "id", "iv_modify_information_return")) {
             dismiss();
-            SdkManager.getInstance().setLoginCallBack(callBack);
+            SdkManager.getInstance().showAccountPanel(callBack);
         } else if (view.getId() == ResourceUtil.getResourceId(mActivity, "id", "btn_modify_information_sms_code")) {
 
             if (String.valueOf(phoneEdit.getText()).length() != 11) {

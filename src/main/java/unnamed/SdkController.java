@@ -21,17 +21,17 @@ import com.brabevel.yysdk.callback.PayStatusCallBack;
  */
 public class SdkController extends Constants implements ConfigListener, LoginListener, PayListener {
 
-    public static boolean initialized = false;
+    public static boolean orderStatusPending = false;
 
     public PayStatusCallBack payCallback;              // 支付回调
     public LoginCallBack loginCallback;                // 登录回调
 
-    public LoginDialog floatWindow;
-    public FloatView infoController;
+    public LoginDialog loginDialog;
+    public FloatView floatView;
     public PayDetailsDialog payController;             // 支付详情
     public RealNameDialog realNameController;          // 实名认证
     public LoadingDialog loadingDialog;                // 加载页
-    public boolean paying = false;                     // 是否在支付
+    public boolean floatViewShown = false;             // 是否显示了悬浮按钮
     public boolean showFloat = true;                   // 是否显示悬浮按钮
     public boolean canEnterGame = true;                // 是否能继续玩游戏(true:yes|false:no)
     public Activity activity;
@@ -41,19 +41,19 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
     /**
      * 初始化
      */
-    public void init2(final Activity activity, String appId, String signVersion, String versionName) {
-        // Static config is set before helpers start. versionName is assigned before
+    public void init2(final Activity activity, String gameId, String appKey, String gameVersion) {
+        // Static config is set before helpers start. The game version is assigned before
         // VersionInfo.init, and channel is read only after it. AccountPrefs must be initialised
         // here before any account access.
         this.activity = activity;
-        SignUtil.signVersion = signVersion;
-        GameInfo.gameId = appId;
+        SignUtil.signKey = appKey;
+        GameInfo.gameId = gameId;
         // 日志类
         LogUtil.init(activity);
         // 账号信息类
         AccountPrefs.init(activity);
         // 版本号
-        VersionInfo.versionName = versionName;
+        VersionInfo.versionName = gameVersion;
         VersionInfo.getInstance().init(activity);
         // 获取渠道号
         channel = VersionInfo.getInstance().getChannel();
@@ -73,9 +73,9 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
             canEnterGame = false;
         }
         // 初始化微信
-        if (floatWindow != null) {
-            // Skipped if floatWindow does not exist yet.
-            floatWindow.initWxApi();
+        if (loginDialog != null) {
+            // Skipped if loginDialog does not exist yet.
+            loginDialog.initWxApi();
         }
         // 启动
         startSdk();

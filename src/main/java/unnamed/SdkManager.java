@@ -24,40 +24,40 @@ public class SdkManager extends SdkController {
     @SuppressLint("StaticFieldLeak")
     public static final SdkManager instance = new SdkManager();
     public PayHandler payHandler;
-    public StatusCallback roleHandler;
+    public StatusCallback logHandler;
     public OrderApi authHandler;
-    public ResultListener reportHandler;
+    public ResultListener configHandler;
     public Timer levelTimer;
-    public boolean initialized2 = false;
+    public boolean loginStarted = false;
     public boolean dialogShowing = false;                // 是否正在显示登录弹窗
     public boolean switchAccountLoginEnabled = false;    // 是否显示切换账号
 
-    public static StatusCallback getRoleHandler(SdkManager manager) {
-        return manager.roleHandler;
+    public static StatusCallback getLogHandler(SdkManager manager) {
+        return manager.logHandler;
     }
 
     public static SdkManager getInstance() {
         return instance;
     }
 
-    private void reportLevelLater() {
-        reportHandler.fetchGameConfig(GameInfo.gameId, getInstance());
+    private void fetchGameConfig() {
+        configHandler.fetchGameConfig(GameInfo.gameId, getInstance());
         TaskScheduler.schedule(() -> {
             startSdk();
         }, 3L);
     }
 
-    public void logLevel(String gameId, String roleId, String roleName, String serverId, int level, String extraParams) {
+    public void logLevel(String roleId, String roleName, String serverId, String serverName, int level, String extendParams) {
         YYStatistics.getInstance().levelLog(level);
-        saveLevelLog(gameId, roleId, roleName, serverId, level, extraParams);
+        saveLevelLog(roleId, roleName, serverId, serverName, level, extendParams);
     }
 
     /**
      * Each call writes a one-entry list. The token and time are taken when the call is made, not
      * when the log is uploaded.
      */
-    public final void saveLevelLog(String gameId, String roleId, String roleName, String serverId, int level, String extraParams) {
-        LevelDataBean levelDataBean = new LevelDataBean(gameId, roleId, roleName, serverId, level);
+    public final void saveLevelLog(String roleId, String roleName, String serverId, String serverName, int level, String extendParams) {
+        LevelDataBean levelDataBean = new LevelDataBean(roleId, roleName, serverId, serverName, level);
         levelDataBean.setToken(AccountPrefs.getToken());
         levelDataBean.setTime(VersionInfo.getInstance().getTime());
         LevelDataList levelDataList = new LevelDataList();
@@ -78,18 +78,18 @@ public class SdkManager extends SdkController {
         TaskScheduler.schedule(new Runnable() {
             @Override
             public void run() {
-                roleHandler.uploadDeviceLog(GameInfo.gameId, GameInfo.deviceId);
+                logHandler.uploadDeviceLog(GameInfo.gameId, GameInfo.deviceId);
             }
         }, 2L);
     }
 
     /**
      * StartSdk runs only after both delays have passed: this one, then the one in
-     * reportLevelLater.
+     * fetchGameConfig.
      */
     public final void scheduleInitTask() {
         TaskScheduler.schedule(() -> {
-            reportLevelLater();
+            fetchGameConfig();
         }, 2L);
     }
 
@@ -105,41 +105,40 @@ public class SdkManager extends SdkController {
         return activity.getResources().getConfiguration().orientation;
     }
 
-    public void releaseLoginView() {
-        paying = false;
-        FloatView floatView = infoController;
+    public void releaseFloatView() {
+        floatViewShown = false;
         if (floatView != null) {
             floatView.detach();
         }
     }
 
-    public void showLoadingDialog() {
+    public void showLoginDialog() {
         // This guard keeps a second login dialog from stacking over one that is already showing.
         if (isDialogShowing()) {
             return;
         }
         setDialogShowing(true);
-        floatWindow = new LoginDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
-        floatWindow.show();
+        loginDialog = new LoginDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
+        loginDialog.show();
     }
 
     public void onPause2() {
         YYStatistics.getInstance().onPause(activity);
-        if (paying) {
-            infoController.detach();
+        if (floatViewShown) {
+            floatView.detach();
         }
     }
 
     public void onResume2() {
         YYStatistics.getInstance().onResume(activity);
-        // The initialized flag arms a single order status query. Clearing it stops later resumes
-        // from repeating the query.
-        if (initialized) {
+        // The orderStatusPending flag arms a single order status query. Clearing it stops later
+        // resumes from repeating the query.
+        if (orderStatusPending) {
             payHandler.queryOrderStatus(AccountPrefs.getToken(), GameInfo.gameId, orderId, this);
-            initialized = false;
+            orderStatusPending = false;
         }
-        if (paying) {
-            infoController.attach();
+        if (floatViewShown) {
+            floatView.attach();
         }
     }
 
@@ -148,20 +147,20 @@ public class SdkManager extends SdkController {
         GameInfo.isIdcard = 0;
     }
 
-    public void bindLoginView() {
+    public void showFloatView() {
         // Unless GameInfo.isIdcard is 1, a "login" report is sent. The float view is shown either
         // way.
         if (GameInfo.isIdcard != 1) {
             authHandler.checkRealName(AccountPrefs.getToken(), "login", GameInfo.gameId, this);
         }
-        paying = true;
-        infoController.setLoginCallBack(loginCallback);
-        infoController.attach();
-        infoController.setOnClickListener(v -> onLoginViewClick(v));
+        floatViewShown = true;
+        floatView.setLoginCallBack(loginCallback);
+        floatView.attach();
+        floatView.setOnClickListener(v -> onFloatViewClick(v));
     }
 
-    public void hideLoginView() {
-        infoController.stopLoginFlow();
+    public void logout() {
+        floatView.logout();
     }
 
     public final void startLevelTimer() {
@@ -169,7 +168,7 @@ public class SdkManager extends SdkController {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                roleHandler.uploadLevelLog(GameInfo.gameId, 1);
+                logHandler.uploadLevelLog(GameInfo.gameId, 1);
             }
         };
         // The task first runs after 1 s, then every 60 s, on the Timer's own thread rather than
@@ -178,16 +177,16 @@ public class SdkManager extends SdkController {
     }
 
     @Override
-    public void init2(Activity activity, String gameId, String appKey, String appSecret) {
-        // The handlers are created before the scheduled tasks and roleHandler.onComplete use them.
-        super.init2(activity, gameId, appKey, appSecret);
+    public void init2(Activity activity, String gameId, String appKey, String gameVersion) {
+        // The handlers are created before the scheduled tasks and logHandler.uploadErrorLog use them.
+        super.init2(activity, gameId, appKey, gameVersion);
         payHandler = new AppDialog(activity);
-        roleHandler = new AppDialog(activity);
+        logHandler = new AppDialog(activity);
         authHandler = new AppDialog(activity);
-        reportHandler = new AppDialog(activity);
+        configHandler = new AppDialog(activity);
         scheduleInitTask();
         scheduleRoleLog();
-        roleHandler.uploadErrorLog();
+        logHandler.uploadErrorLog();
         startLevelTimer();
     }
 
@@ -206,14 +205,14 @@ public class SdkManager extends SdkController {
         if (isDialogShowing()) {
             return;
         }
-        if (initialized2) {
+        if (loginStarted) {
             // On a repeat login, the old float view is hidden and the stored login info is cleared
             // before new views are built.
-            releaseLoginView();
+            releaseFloatView();
             clearLoginInfo();
         }
-        this.initialized2 = true;
-        this.infoController = new FloatView(this.activity, this.activity);
+        this.loginStarted = true;
+        this.floatView = new FloatView(this.activity, this.activity);
         this.payController = new PayDetailsDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog"));
         this.realNameController = new RealNameDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog"));
         this.loadingDialog = new LoadingDialog
@@ -228,17 +227,17 @@ public class SdkManager extends SdkController {
             setDialogShowing(true);
             new AutoLoginDialog(this.activity, this.activity, ResourceUtil.getResourceId(this.activity, "style", "common_dialog")).show();
         } else {
-            showLoadingDialog();
+            showLoginDialog();
         }
     }
 
     // 处理点击事件
-    private void onLoginViewClick(View v) {
-        setLoginCallBack(loginCallback);
+    private void onFloatViewClick(View v) {
+        showAccountPanel(loginCallback);
     }
 
-    public void setLoginCallBack(LoginCallBack loginCallBack) {
-        infoController.startLogin(loginCallBack);
+    public void showAccountPanel(LoginCallBack loginCallBack) {
+        floatView.showAccountPanel(loginCallBack);
     }
 
     public void setPayParams(String cpOrderId, String amount, String goodsId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extendParams, PayStatusCallBack payStatusCallBack) {
@@ -261,14 +260,14 @@ public class SdkManager extends SdkController {
         }
     }
 
-    public void updateRoleInfo(String roleName, String roleId) {
-        this.floatWindow.loginWithWechatCode(roleName, roleId);
+    public void loginWithWechat(String wxCode, String state) {
+        this.loginDialog.loginWithWechatCode(wxCode, state);
     }
 
-    public void logCreateRole(String gameId, String roleId, String roleName, String serverId, int level, String extendParams) {
-        YYStatistics.getInstance().creatingRole(roleId);
-        saveLevelLog(gameId, roleId, roleName, serverId, level, extendParams);
-        roleHandler.uploadLevelLog(GameInfo.gameId, 0);
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName, int level, String extendParams) {
+        YYStatistics.getInstance().creatingRole(roleName);
+        saveLevelLog(roleId, roleName, serverId, serverName, level, extendParams);
+        logHandler.uploadLevelLog(GameInfo.gameId, 0);
     }
 
     public void onCreate2() {}

@@ -12,13 +12,13 @@ import java.util.TreeMap;
 
 public class SignUtil {
 
-    public static String signVersion = "1";
+    public static String signKey = "1";
 
     /**
      * 签名字符串
      */
     public static String sign(SortedMap<String, Object> parameters) {
-        String signString = buildSignString((TreeMap<String, Object>) parameters, signVersion);
+        String signString = buildSignString((TreeMap<String, Object>) parameters, signKey);
         if (TextUtils.isEmpty(signString)) {
             return "";
         }
@@ -44,7 +44,7 @@ public class SignUtil {
     /**
      * 拼接签名字符串
      */
-    public static String buildSignString(TreeMap<String, Object> parameters, String signVersion) {
+    public static String buildSignString(TreeMap<String, Object> parameters, String signKey) {
         StringBuilder sb = new StringBuilder();
         //字段名使用ASCII码顺序（字典序）排序
         for (Map.Entry<String, Object> entry : parameters.entrySet()) {
@@ -53,7 +53,7 @@ public class SignUtil {
                 sb.append("&");
             }
         }
-        sb.append(signVersion);
+        sb.append(signKey);
 
         LogUtil.i("register：%s", sb.toString());
         return sb.toString();

@@ -49,11 +49,11 @@ public abstract class SdkTestBase {
         }
         ReflectionHelpers.setField(BrabeVel.getInstance(), "isInit", false);
         manager.setDialogShowing(false);
-        manager.initialized2 = false;
+        manager.loginStarted = false;
         manager.initStarted = false;
-        manager.paying = false;
-        manager.floatWindow = null;
-        SdkController.initialized = false;
+        manager.floatViewShown = false;
+        manager.loginDialog = null;
+        SdkController.orderStatusPending = false;
         GameInfo.uid = GameInfo.mobile = GameInfo.wxId = "";
         GameInfo.isIdcard = GameInfo.wechatStatus = 0;
     }

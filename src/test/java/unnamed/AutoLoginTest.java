@@ -50,7 +50,7 @@ public class AutoLoginTest extends SdkTestBase {
         waitForLogin(game.reports);
         assertEquals(token, server.lastReceived("user/token-login").fields().get("access_token"));
         assertFalse(auto.isShowing());
-        assertTrue(SdkManager.getInstance().infoController.isAttachedToWindow());
+        assertTrue(SdkManager.getInstance().floatView.isAttachedToWindow());
     }
 
     @Test

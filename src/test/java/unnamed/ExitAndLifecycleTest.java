@@ -91,7 +91,7 @@ public class ExitAndLifecycleTest extends SdkTestBase {
     @Test
     public void pauseAndResumeReachStatisticsAndMoveTheFloatButtonWhileLoggedIn() {
         loginAsGuest();
-        FloatView button = SdkManager.getInstance().infoController;
+        FloatView button = SdkManager.getInstance().floatView;
         assertNotNull(button.getParent());
         controller.pause();
         assertNull(button.getParent());

@@ -41,7 +41,7 @@ public class FloatWindowTest extends PanelTestBase {
         touch(button, MotionEvent.ACTION_MOVE, screen.x * 0.7f, y + 100);
         touch(button, MotionEvent.ACTION_UP, screen.x * 0.7f, y + 100);
         assertEquals(screen.x - button.getWidth(), button.getX(), 0.5);
-        assertFalse(((FloatWindow) ReflectionHelpers.getField(button, "loginFlow")).popup.isShowing());
+        assertFalse(((FloatWindow) ReflectionHelpers.getField(button, "accountPanel")).popup.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(screen.x - button.getWidth() / 2f, button.getX(), 0.5);
         assertEquals(0.5f, button.getAlpha(), 0.01);

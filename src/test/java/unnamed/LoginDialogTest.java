@@ -86,7 +86,7 @@ public class LoginDialogTest extends SdkTestBase {
         tap(login, "btn_login");
         waitForLogin(game.reports);
         assertFalse(login.isShowing());
-        assertSame(game.getWindow().getDecorView(), SdkManager.getInstance().infoController.getParent());
+        assertSame(game.getWindow().getDecorView(), SdkManager.getInstance().floatView.getParent());
         assertEquals("secret1", AccountPrefs.getOptionalAccounts().get("player1").getPassword());
         assertEquals("player1", AccountPrefs.getName());
     }

@@ -14,7 +14,7 @@ import host.SdkTestBase;
 abstract class PanelTestBase extends SdkTestBase {
 
     FloatView floatView() {
-        return SdkManager.getInstance().infoController;
+        return SdkManager.getInstance().floatView;
     }
 
     /** Plays as a guest and waits for the float button and the config's panel entries. */
@@ -41,7 +41,7 @@ abstract class PanelTestBase extends SdkTestBase {
 
     /** The account panel the float button shows now, once its rows are laid out. */
     FloatWindow shownPanel() {
-        FloatWindow panel = ReflectionHelpers.getField(floatView(), "loginFlow");
+        FloatWindow panel = ReflectionHelpers.getField(floatView(), "accountPanel");
         waitFor(() -> panel.popup.isShowing() && rows(panel).getChildCount() > 0);
         return panel;
     }

@@ -117,7 +117,7 @@ public class ScreensTest extends SdkTestBase {
     @Test
     public void floatButtonAccountPanelAndItsDialogs() {
         guestLogin();
-        View floatView = SdkManager.getInstance().infoController;
+        View floatView = SdkManager.getInstance().floatView;
         has(floatView, "lin_float_view_layout");
         shot(game.getWindow().getDecorView(), "float-button");
         fits(floatView, bounds(game.getWindow().getDecorView()), "float-button");

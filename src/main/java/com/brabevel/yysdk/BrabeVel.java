@@ -29,15 +29,15 @@ public class BrabeVel {
     /**
      * sdk初始化
      *
-     * @param app
+     * @param activity
      * @param appId
      * @param appKey
-     * @param app_params
+     * @param gameVersion
      */
-    public void init(Activity app, String appId, String appKey, String app_params) {
+    public void init(Activity activity, String appId, String appKey, String gameVersion) {
         if (!isInit) {
             isInit = true;
-            SdkManager.getInstance().init2(app, appId, appKey, app_params);
+            SdkManager.getInstance().init2(activity, appId, appKey, gameVersion);
         }
     }
 
@@ -56,8 +56,8 @@ public class BrabeVel {
         SdkManager.getInstance().login(activity, loginCallBack);
     }
 
-    public void thirdPartyLogin(String s, String s1) {
-        SdkManager.getInstance().updateRoleInfo(s,s1);
+    public void thirdPartyLogin(String wxCode, String state) {
+        SdkManager.getInstance().loginWithWechat(wxCode, state);
     }
 
 
@@ -100,7 +100,7 @@ public class BrabeVel {
         if (!isInit) {
             return;
         }
-        SdkManager.getInstance().hideLoginView();
+        SdkManager.getInstance().logout();
     }
 
     /**

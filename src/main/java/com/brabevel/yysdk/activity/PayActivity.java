@@ -30,7 +30,7 @@ public class PayActivity extends Activity {
         activity = this;
         url = getIntent().getStringExtra("url");
         initWebView();
-        SdkController.initialized = true;
+        SdkController.orderStatusPending = true;
     }
 
     @Override
