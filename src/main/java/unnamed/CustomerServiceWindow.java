@@ -124,7 +124,8 @@ public class CustomerServiceWindow {
         });
 
         // The popup takes the back key itself and dismisses. Unlike the background double tap,
-        // the back key also reports logout to the listener: dismiss2 removes this listener first.
+        // the back key also reports logout to the listener: dismissWithoutCallback removes this
+        // listener first.
         this.popup.setOnDismissListener(listener::onLogout);
     }
 
@@ -149,7 +150,7 @@ public class CustomerServiceWindow {
         // shows a toast.
         if (this.backPressCount == 1) {
             this.backTimer.cancel();
-            this.dismiss2();
+            this.dismissWithoutCallback();
         } else {
             this.backPressCount++;
             this.backTimer.start();
@@ -202,7 +203,7 @@ public class CustomerServiceWindow {
         webView.loadUrl(fullUrl);
     }
 
-    public void dismiss2() {
+    public void dismissWithoutCallback() {
         this.backPressCount = 0;
         // JavascriptInterface calls arrive on a WebView background thread, so the popup is
         // dismissed on the UI thread.
@@ -221,7 +222,7 @@ public class CustomerServiceWindow {
             // values do nothing.
             switch (type) {
                 case 1: {
-                    dismiss2();
+                    dismissWithoutCallback();
                     break;
                 }
                 case 2: {
@@ -231,7 +232,7 @@ public class CustomerServiceWindow {
                             listener.onLogout();
                         }
                     });
-                    dismiss2();
+                    dismissWithoutCallback();
                 }
                 break;
             }

@@ -111,20 +111,20 @@ public class FloatWindow {
         } else if (position == 1) {
             // An empty value means no phone is bound, so the bind dialog opens.
             if (items.get(position).getValue().length() != 11) {
-                dialogHelper.show3(1, loginCallBack);
+                dialogHelper.show(1, loginCallBack);
                 popup.dismiss();
             } else {
                 Toast.makeText(activity, "已绑定手机", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 2) {
             if (GameInfo.isIdcard != 1) {
-                dialogHelper.show3(2, loginCallBack);
+                dialogHelper.show(2, loginCallBack);
                 popup.dismiss();
             } else {
                 Toast.makeText(activity, "已实名认证", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 3) {
-            dialogHelper.show3(3, loginCallBack);
+            dialogHelper.show(3, loginCallBack);
             popup.dismiss();
         } else if (position == items.size() - 1) {
             popup.dismiss();
@@ -163,7 +163,7 @@ public class FloatWindow {
         SdkManager.getInstance().clearLoginInfo();
         SdkManager.getInstance().releaseFloatView();
         if (SdkManager.getInstance().switchAccountLoginEnabled) {
-            SdkManager.getInstance().onPause2();
+            SdkManager.getInstance().onPause();
         }
         loginCallBack.switchAccount();
     }

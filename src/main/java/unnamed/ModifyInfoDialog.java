@@ -56,7 +56,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
         mActivity = activity;
     }
 
-    public void show3(int mode, LoginCallBack callBack) {
+    public void show(int mode, LoginCallBack callBack) {
         this.callBack = callBack;
         this.mode = mode;
         super.show();

@@ -37,7 +37,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
         this.activity = activity;
     }
 
-    public void show2(int mode, String action, VerifyCallback callback) {
+    public void show(int mode, String action, VerifyCallback callback) {
         super.show();
         this.action = action;
         this.mode = mode;

@@ -41,7 +41,7 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
     /**
      * 初始化
      */
-    public void init2(final Activity activity, String gameId, String appKey, String gameVersion) {
+    public void init(final Activity activity, String gameId, String appKey, String gameVersion) {
         // Static config is set before helpers start. The game version is assigned before
         // VersionInfo.init, and channel is read only after it. AccountPrefs must be initialised
         // here before any account access.
@@ -127,7 +127,7 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
         // The dialog shows only when display is 1. A block ends in the exit prompt only when force
         // is 1.
         if (bean.getDisplay() == 1) {
-            realNameController.show2(bean.getForce(), "login", new VerifyCallback() {
+            realNameController.show(bean.getForce(), "login", new VerifyCallback() {
                 @Override
                 public void onBlocked() {
                     // 登录游戏时需要实名，但是没有通过，退出游戏
@@ -161,7 +161,7 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
         // loading dialog.
         if (type == 1) {
             // 实名认证
-            realNameController.show2(status, "pay", new VerifyCallback() {
+            realNameController.show(status, "pay", new VerifyCallback() {
                 @Override
                 public void onPass() {
                     showLoading();

@@ -122,14 +122,14 @@ public class SdkManager extends SdkController {
         loginDialog.show();
     }
 
-    public void onPause2() {
+    public void onPause() {
         YYStatistics.getInstance().onPause(activity);
         if (floatViewShown) {
             floatView.detach();
         }
     }
 
-    public void onResume2() {
+    public void onResume() {
         YYStatistics.getInstance().onResume(activity);
         // The orderStatusPending flag arms a single order status query. Clearing it stops later
         // resumes from repeating the query.
@@ -177,9 +177,9 @@ public class SdkManager extends SdkController {
     }
 
     @Override
-    public void init2(Activity activity, String gameId, String appKey, String gameVersion) {
+    public void init(Activity activity, String gameId, String appKey, String gameVersion) {
         // The handlers are created before the scheduled tasks and logHandler.uploadErrorLog use them.
-        super.init2(activity, gameId, appKey, gameVersion);
+        super.init(activity, gameId, appKey, gameVersion);
         payHandler = new AppDialog(activity);
         logHandler = new AppDialog(activity);
         authHandler = new AppDialog(activity);
@@ -270,11 +270,11 @@ public class SdkManager extends SdkController {
         logHandler.uploadLevelLog(GameInfo.gameId, 0);
     }
 
-    public void onCreate2() {}
+    public void onCreate() {}
 
-    public void onStart2() {}
+    public void onStart() {}
 
-    public void onStop2() {}
+    public void onStop() {}
 
-    public void onDestroy2() {}
+    public void onDestroy() {}
 }

@@ -29,7 +29,7 @@ import java.util.UUID;
  */
 public class VersionInfo {
     /**
-     * 游戏版本号，由 SdkController.init2 设置
+     * 游戏版本号，由 SdkController.init 设置
      */
     public static String versionName = "";
 

@@ -73,7 +73,7 @@ public class AppDialogTest extends SdkTestBase {
     public void initSdk() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // the SDK's own init without SdkManager's timed uploads, which would race the requests here
-        new SdkController().init2(activity, GAME, KEY, "2.0.0");
+        new SdkController().init(activity, GAME, KEY, "2.0.0");
         dialog = new AppDialog(activity);
     }
 

@@ -41,7 +41,7 @@ public class CustomViewsTest extends SdkTestBase {
         assertEquals("", password.getText().toString());
 
         ModifyInfoDialog modify = new ModifyInfoDialog(game, game, ResourceUtil.getResourceId(game, "style", "common_dialog"));
-        modify.show3(1, null);
+        modify.show(1, null);
         type(modify, "edit_modify_information_sms_code", "12345678");
         assertEquals("123456", ((TextView) view(modify, "edit_modify_information_sms_code")).getText().toString());
     }

@@ -37,7 +37,7 @@ public class BrabeVel {
     public void init(Activity activity, String appId, String appKey, String gameVersion) {
         if (!isInit) {
             isInit = true;
-            SdkManager.getInstance().init2(activity, appId, appKey, gameVersion);
+            SdkManager.getInstance().init(activity, appId, appKey, gameVersion);
         }
     }
 
@@ -146,23 +146,23 @@ public class BrabeVel {
     }
 
     public void onCreate() {
-        SdkManager.getInstance().onCreate2();
+        SdkManager.getInstance().onCreate();
     }
 
     public void onDestroy() {
-        SdkManager.getInstance().onDestroy2();
+        SdkManager.getInstance().onDestroy();
     }
 
     public void onPause() {
-        SdkManager.getInstance().onPause2();
+        SdkManager.getInstance().onPause();
     }
 
     public void onResume() {
-        SdkManager.getInstance().onResume2();
+        SdkManager.getInstance().onResume();
     }
 
     public void onStart() {
-        SdkManager.getInstance().onStart2();
+        SdkManager.getInstance().onStart();
     }
 
     public String getWXId() {
