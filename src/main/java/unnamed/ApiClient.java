@@ -32,9 +32,8 @@ public class ApiClient {
      * 创建Http服务的构建器
      */
     public final OkHttpClient.Builder createHttpClientBuilder() {
-        OkHttpClient.Builder httpClientBuilder;
         //okhttp创建
-        httpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
         //日志拦截器创建
         LogInterceptor logInterceptor = new LogInterceptor("SDK_HTTP");

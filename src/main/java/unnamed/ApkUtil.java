@@ -21,7 +21,7 @@ public class ApkUtil {
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
         List<String> paths = new ArrayList<>();
         paths.add(appInfo.sourceDir);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] splitSourceDirs = appInfo.splitSourceDirs;
             if (splitSourceDirs != null) {
                 paths.addAll(Arrays.asList(splitSourceDirs));
@@ -32,18 +32,17 @@ public class ApkUtil {
 
 
     // Collects the names of classes in the app's dex files that start with one of the given prefixes
-    public static Set<String> findDexClasses(Application application, String... className) throws PackageManager.NameNotFoundException {
+    public static Set<String> findDexClasses(Application application, String... prefixes) throws PackageManager.NameNotFoundException {
         Set<String> dexClasses = new HashSet<>();
-        List<String> apkPathList = getApkPaths(application);
-        for (String path : apkPathList) {
+        for (String path : getApkPaths(application)) {
             DexFile dexFile = null;
             try {
                 dexFile = new DexFile(path);
                 Enumeration<String> dexEntries = dexFile.entries();
                 while (dexEntries.hasMoreElements()) {
                     String entry = dexEntries.nextElement();
-                    for (String name : className) {
-                        if (entry.startsWith(name)) {
+                    for (String prefix : prefixes) {
+                        if (entry.startsWith(prefix)) {
                             dexClasses.add(entry);
                             break;
                         }

@@ -80,8 +80,8 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         // Integer division truncates the remaining time, e.g. 3499 ms left shows "3s".
         countdownTimer = new CountDownTimer(4000, 500) {
             @Override
-            public void onTick(long l) {
-                String countdown = String.valueOf((int) (l / 1000));
+            public void onTick(long millisUntilFinished) {
+                String countdown = String.valueOf((int) (millisUntilFinished / 1000));
                 countdownView.setText("自动登录中" + countdown + "s");
             }
 

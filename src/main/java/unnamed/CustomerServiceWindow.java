@@ -18,7 +18,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.brabevel.sdk.utils.LogUtil;
@@ -61,7 +60,7 @@ public class CustomerServiceWindow {
         // Resets the double-tap counter three seconds after the first background tap.
         backTimer = new CountDownTimer(3000,500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -87,7 +86,7 @@ public class CustomerServiceWindow {
         this.popup.setContentView(contentView);
         webView = contentView.findViewById(ResourceUtil.getResourceId(activity,"id","wv_customer_service_page"));
 
-        ((RelativeLayout) contentView.findViewById(ResourceUtil.getResourceId(activity,"id","rl_customer_service_background"))).setOnClickListener(this::onBackClicked);
+        contentView.findViewById(ResourceUtil.getResourceId(activity,"id","rl_customer_service_background")).setOnClickListener(this::onBackClicked);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

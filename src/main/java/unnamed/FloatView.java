@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.CountDownTimer;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.brabevel.yysdk.callback.LoginCallBack;
@@ -46,12 +43,9 @@ public class FloatView extends RelativeLayout {
     @SuppressLint("ClickableViewAccessibility")
     public FloatView(Activity activity, Context context) {
         super(context);
-        DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         this.screenSize = new Point();
 
-        @SuppressLint("ServiceCast") WindowManager manager = activity.getWindowManager();
-        Display display = manager.getDefaultDisplay();
-        display.getRealSize(this.screenSize);
+        activity.getWindowManager().getDefaultDisplay().getRealSize(this.screenSize);
 
         // Edge is 10% of screen height in landscape and of width otherwise, e.g. 108 px on a 1080
         // px wide portrait screen.
@@ -118,7 +112,7 @@ public class FloatView extends RelativeLayout {
         // view's x, and the right test uses the last touch x.
         this.hideTimer = new CountDownTimer(3000, 500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -183,13 +177,6 @@ public class FloatView extends RelativeLayout {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                int upX = (int) event.getRawX();
-                int upY = (int) event.getRawY();
-
-                int bottom = getBottom();
-                int top = getTop();
-                int left = getLeft();
-                int right = getRight();
                 // rawX/rawY already hold the release point here. A release within 20 px of the
                 // down point on both axes counts as a tap; dragged releases fire no click.
                 if (Math.abs(this.rawX - this.downRawX) < this.touchSlop && Math.abs(this.rawY - this.downRawY) < this.touchSlop) {

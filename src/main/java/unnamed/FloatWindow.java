@@ -68,7 +68,7 @@ public class FloatWindow {
         FloatWindowAdapter adapter = new FloatWindowAdapter(activity, items, new AccountListener() {
             @Override
             public void onError(int position) {
-                handleItemClick(FloatWindow.this, position, items);
+                onItemClick(position, items);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -144,10 +144,6 @@ public class FloatWindow {
                 popup.dismiss();
             }
         }
-    }
-
-    public static void handleItemClick(FloatWindow floatWindow, int position, ArrayList<FloatWindowDataBean> items) {
-        floatWindow.onItemClick(position, items);
     }
 
     /**

@@ -14,8 +14,7 @@ public class FullScreenDialog extends Dialog {
     }
 
     public final void setFullScreen() {
-        int sysVersion = android.os.Build.VERSION.SDK_INT;
-        if (sysVersion < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         Window window = getWindow();

@@ -40,14 +40,12 @@ public class IdentifierHelper implements IIdentifierListener {
     }
 
     public final int initOaidSdk(Context context) {
-        int errCode = MdidSdkHelper.InitSdk(context, true, this);
-        return errCode;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     public void loadIds(Context context) {
         try {
-            int errCode;
-            errCode = initOaidSdk(context);
+            int errCode = initOaidSdk(context);
             // 除1008614（结果异步回调）外均视为获取失败
             if (errCode != 1008614) {
                 // If OnSupport still fires afterwards, the reported flag drops it.

@@ -42,7 +42,7 @@ public class LogFiles {
 
     @SuppressWarnings("unchecked")
     public <T> ArrayList<T> getLines() {
-        return (ArrayList<T>) (ArrayList<?>) lines;
+        return (ArrayList<T>) lines;
     }
 
     @SuppressWarnings("unchecked")

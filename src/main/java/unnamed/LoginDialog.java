@@ -260,14 +260,6 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
 
 
     /**
-     * 设置登录按钮背景
-     * @param pic
-     */
-    public static void setLoginButtonState(LoginDialog loginDialog, int pic) {
-        loginDialog.setLoginButtonBackground(pic);
-    }
-
-    /**
      * 引导页中三个图标按钮的点击事件
      * @param v 
      */
@@ -333,58 +325,58 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
      * 绑定xml文件中的ID为对应的类
      */
     public final void bindViews() {
-        visitorLoginLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_visitor_login"));
-        userRegisterLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_name_registered"));
-        resetPasswordLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_reset_password"));
-        agreementLayout = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_agreement"));
+        visitorLoginLayout = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_visitor_login"));
+        userRegisterLayout = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_name_registered"));
+        resetPasswordLayout = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_reset_password"));
+        agreementLayout = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_agreement"));
         //快速注册文字点击事件
-        TextView tv = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_sign_up_now"));
+        TextView tv = findViewById(ResourceUtil.getResourceId(activity, "id", "tv_sign_up_now"));
         tv.setOnClickListener(createPanelSwitchListener());
-        tv = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_forget_password"));
+        tv = findViewById(ResourceUtil.getResourceId(activity, "id", "tv_forget_password"));
         tv.setOnClickListener(createPanelSwitchListener());
-        ImageView view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return"));
+        ImageView view = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return"));
         view.setOnClickListener(createPanelSwitchListener());
-        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return1"));
+        view = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return1"));
         view.setOnClickListener(createPanelSwitchListener());
-        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return2"));
+        view = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_return2"));
         view.setOnClickListener(createPanelSwitchListener());
-        userNameEdit = (AccountEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name"));
+        userNameEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name"));
         userNameEdit.addTextChangedListener(createTextWatcher());
         userNameEdit.setOptionalAccount(createDropDownCallback());//账号输入框右侧下拉按钮点击事件回调
-        passwordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password"));
+        passwordEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password"));
         passwordEdit.addTextChangedListener(createTextWatcher());
-        loginButton = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
+        loginButton = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
         loginButton.setOnClickListener(this);
-        Button button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_try_the_game"));
+        Button button = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_try_the_game"));
         button.setOnClickListener(this);
-        registerUserNameEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name_registered"));
-        registerPasswordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password_registered"));
-        button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered"));
+        registerUserNameEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name_registered"));
+        registerPasswordEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password_registered"));
+        button = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered"));
         button.setOnClickListener(this);
-        registerPhoneEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_number"));
-        verificationCodeEdit = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_verification_code_input_box"));
-        newPasswordEdit = (PasswordEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_new_password"));
-        button = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_determine"));
+        registerPhoneEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_number"));
+        verificationCodeEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_verification_code_input_box"));
+        newPasswordEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_new_password"));
+        button = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_determine"));
         button.setOnClickListener(this);
-        phoneIconView = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_phone_icon"));
+        phoneIconView = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_phone_icon"));
         phoneIconView.setOnClickListener(createIconClickListener());
-        wxIconView = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_wx_icon"));
+        wxIconView = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_wx_icon"));
         wxIconView.setOnClickListener(createIconClickListener());
-        view = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_sw_icon"));
+        view = findViewById(ResourceUtil.getResourceId(activity, "id", "iv_sw_icon"));
         view.setOnClickListener(createIconClickListener());
-        loginCodeEdit = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_login_code_input_box"));
+        loginCodeEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_login_code_input_box"));
         loginCodeEdit.addTextChangedListener(createTextWatcher());
-        userLoginBox = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_login_box"));
-        phoneLoginBox = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "lin_phone_login_box"));
-        phoneLoginEdit = (ClearButtonEditText) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_login"));
+        userLoginBox = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_user_login_box"));
+        phoneLoginBox = findViewById(ResourceUtil.getResourceId(activity, "id", "lin_phone_login_box"));
+        phoneLoginEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_phone_login"));
         phoneLoginEdit.addTextChangedListener(createTextWatcher());
-        phoneSmsButton = (VerificationCodeButton) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_phone_login_sms_code"));
+        phoneSmsButton = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_phone_login_sms_code"));
         phoneSmsButton.setOnClickListener(this);
-        registerSmsButton = (VerificationCodeButton) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered_verification_code"));
+        registerSmsButton = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_registered_verification_code"));
         registerSmsButton.setOnClickListener(this);
-        agreementText = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_user_agreement"));
+        agreementText = findViewById(ResourceUtil.getResourceId(activity, "id", "tv_user_agreement"));
         agreementText.setOnClickListener(createPanelSwitchListener());
-        agreementWebView = (WebView) findViewById(ResourceUtil.getResourceId(activity, "id", "wv_user_agreement"));
+        agreementWebView = findViewById(ResourceUtil.getResourceId(activity, "id", "wv_user_agreement"));
         WebSettings settings = agreementWebView.getSettings();
         settings.setJavaScriptEnabled(true);//允许WebView使用JavaScript
         settings.setSupportZoom(false);//不支持放大缩小

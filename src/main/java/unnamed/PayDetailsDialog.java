@@ -53,16 +53,6 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         this.activity = activity;
     }
 
-    public static void clearSelections(PayDetailsDialog dialog, LinearLayoutManager manager) {
-        dialog.clearIconSelection(manager);
-    }
-    public static ArrayList getPayTypes(PayDetailsDialog dialog) {
-        return dialog.payTypes;
-    }
-    public static TextView getPayMethodText(PayDetailsDialog dialog) {
-        return dialog.payMethodText;
-    }
-
     public void dismiss() {
         super.dismiss();
     }
@@ -114,11 +104,11 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             public void onError(int position) {
                 // All rows are unchecked before the tapped row is checked, so exactly one stays
                 // selected. The row's name and action then replace the defaults.
-                PayDetailsDialog.clearSelections(PayDetailsDialog.this, linearLayoutManager);
-                ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(position)).findViewById(ResourceUtil.getResourceId(PayDetailsDialog.getActivity(PayDetailsDialog.this), "id", "rbtn_pay_details_icon_optional_box"))).setChecked(true);
-                SdkManager.getInstance().payType = ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog. this).get(position)).getName();
-                PayDetailsDialog.getPayMethodText(PayDetailsDialog.this).setText(String.format("支付方式：%s", ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog.this).get(position)).getName()));
-                payAction = ((IconDataBean) PayDetailsDialog.getPayTypes(PayDetailsDialog.this).get(position)).getAction();
+                clearIconSelection(linearLayoutManager);
+                ((PayRadioButton) Objects.requireNonNull(linearLayoutManager.findViewByPosition(position)).findViewById(ResourceUtil.getResourceId(activity, "id", "rbtn_pay_details_icon_optional_box"))).setChecked(true);
+                SdkManager.getInstance().payType = payTypes.get(position).getName();
+                payMethodText.setText(String.format("支付方式：%s", payTypes.get(position).getName()));
+                payAction = payTypes.get(position).getAction();
             }
         }));
         this.orderId = userDataBean.getOrder_id();
@@ -170,15 +160,6 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     @Override
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
-    }
-
-    public static Activity getActivity(PayDetailsDialog dialog) {
-        return dialog.activity;
-    }
-
-    public static String setPayAction(PayDetailsDialog dialog, String temPayAction) {
-        dialog.payAction = temPayAction;
-        return temPayAction;
     }
 
     public void showPayDetails(UserDataBean userDataBean, PayStatusCallBack payStatusCallBack) {

@@ -18,11 +18,10 @@ public class PluginLoader {
         }
         HashMap<String, Object> statisticsMap = new HashMap<String, Object>();
         for (String pluginClassName : pluginClassNames) {
-            final Class<IRouteLoad> initStatisticsInterface = IRouteLoad.class;
             Class<?> clazz = Class.forName(pluginClassName);
-            if (initStatisticsInterface.isAssignableFrom(clazz)) {
-                final IRouteLoad sIntegrationActionInitStatistics = (IRouteLoad) clazz.newInstance();
-                sIntegrationActionInitStatistics.onInitStatistics(statisticsMap);
+            if (IRouteLoad.class.isAssignableFrom(clazz)) {
+                final IRouteLoad routeLoad = (IRouteLoad) clazz.newInstance();
+                routeLoad.onInitStatistics(statisticsMap);
             }
         }
         pluginMaps.put(pluginClass, statisticsMap);
@@ -38,8 +37,7 @@ public class PluginLoader {
     }
 
     public static  <Plugin> List<Plugin> toList(HashMap<String, Plugin> pluginMap) {
-        List<Plugin> plugins = new ArrayList<>(pluginMap.values());
-        return plugins;
+        return new ArrayList<>(pluginMap.values());
     }
 
 

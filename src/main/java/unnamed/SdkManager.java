@@ -32,10 +32,6 @@ public class SdkManager extends SdkController {
     public boolean dialogShowing = false;                // 是否正在显示登录弹窗
     public boolean switchAccountLoginEnabled = false;    // 是否显示切换账号
 
-    public static StatusCallback getLogHandler(SdkManager manager) {
-        return manager.logHandler;
-    }
-
     public static SdkManager getInstance() {
         return instance;
     }

@@ -8,7 +8,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.SortedMap;
-import java.util.TreeMap;
 
 public class SignUtil {
 
@@ -18,7 +17,7 @@ public class SignUtil {
      * 签名字符串
      */
     public static String sign(SortedMap<String, Object> parameters) {
-        String signString = buildSignString((TreeMap<String, Object>) parameters, signKey);
+        String signString = buildSignString(parameters, signKey);
         if (TextUtils.isEmpty(signString)) {
             return "";
         }
@@ -44,7 +43,7 @@ public class SignUtil {
     /**
      * 拼接签名字符串
      */
-    public static String buildSignString(TreeMap<String, Object> parameters, String signKey) {
+    public static String buildSignString(SortedMap<String, Object> parameters, String signKey) {
         StringBuilder sb = new StringBuilder();
         //字段名使用ASCII码顺序（字典序）排序
         for (Map.Entry<String, Object> entry : parameters.entrySet()) {

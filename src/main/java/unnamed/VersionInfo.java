@@ -160,7 +160,7 @@ public class VersionInfo {
         Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int level = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-        String cpuType = Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
+        String cpuType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
         String androidId = Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
         XDataBean.getInstance().setData(deviceId, "", "", oaid, vaid, aaid, "",
                 Build.BRAND,
