@@ -7,7 +7,7 @@ import com.brabevel.yysdk.bean.AccountDataBean;
  */
 public interface AccountListener {
 
-    default void onLoginSuccess(AccountDataBean accountData){
+    default void onAccountPicked(AccountDataBean accountData){
 
     }
 
@@ -19,7 +19,7 @@ public interface AccountListener {
 
     }
 
-    default void onError(int error){
+    default void onItemClick(int position){
 
     }
 }

@@ -64,14 +64,14 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     }
 
     /**
-     * Order outcomes all follow one sequence: onCancel first, then the specific result, then
-     * onOrderReady last. Keep new outcomes in the same order.
+     * Login outcomes all follow one sequence: onRequestDone first, then the specific result, then
+     * onLoggedIn last. Keep new outcomes in the same order.
      */
     @Override
     public void onTokenLogin(UserDataBean userDataBean) {
-        this.orderListener.onCancel();
-        this.orderListener.onSuccess(userDataBean);
-        this.orderListener.onOrderReady(userDataBean);
+        this.orderListener.onRequestDone();
+        this.orderListener.onTokenLogin(userDataBean);
+        this.orderListener.onLoggedIn(userDataBean);
     }
 
     /**
@@ -80,14 +80,14 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onRegister(UserDataBean userDataBean) {
         this.updateListener.onHide();
-        this.updateListener.onAccountChanged(userDataBean);
+        this.updateListener.onRegistered(userDataBean);
     }
 
     @Override
     public void onForgetPassword(UserDataBean userDataBean) {
-        this.orderListener.onCancel();
+        this.orderListener.onRequestDone();
         this.orderListener.onHide();
-        this.orderListener.onOrderReady(userDataBean);
+        this.orderListener.onLoggedIn(userDataBean);
     }
 
     /**
@@ -96,26 +96,26 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onMobileBound(UserDataBean userDataBean) {
         this.payListener.onHide();
-        this.payListener.onLoginSuccess(userDataBean);
+        this.payListener.onMobileBound(userDataBean);
     }
 
     @Override
     public void onPay(UserDataBean userDataBean) {
-        this.loginListener.onRefresh(userDataBean);
+        this.loginListener.onPayLink(userDataBean);
     }
 
     @Override
     public void onOauthLogin(UserDataBean userDataBean) {
-        this.orderListener.onCancel();
-        this.orderListener.onStatusChange(userDataBean);
-        this.orderListener.onOrderReady(userDataBean);
+        this.orderListener.onRequestDone();
+        this.orderListener.onWechatLogin(userDataBean);
+        this.orderListener.onLoggedIn(userDataBean);
     }
 
     @Override
     public void onMobileLogin(UserDataBean userDataBean) {
-        this.orderListener.onCancel();
+        this.orderListener.onRequestDone();
         this.orderListener.onHide();
-        this.orderListener.onOrderReady(userDataBean);
+        this.orderListener.onLoggedIn(userDataBean);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onRandomRegister(UserDataBean userDataBean) {
         this.updateListener.onHide();
-        this.updateListener.onUserUpdate(userDataBean);
-        this.updateListener.onAccountChanged(userDataBean);
+        this.updateListener.onGuestRegistered(userDataBean);
+        this.updateListener.onRegistered(userDataBean);
     }
 
     @Override
@@ -138,14 +138,14 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
 
     @Override
     public void onLogin(UserDataBean userDataBean) {
-        this.orderListener.onCancel();
-        this.orderListener.onOrderReady(userDataBean);
+        this.orderListener.onRequestDone();
+        this.orderListener.onLoggedIn(userDataBean);
     }
 
     @Override
     public void onPasswordChanged(UserDataBean userDataBean) {
         this.payListener.onHide();
-        this.payListener.onExitConfirm(userDataBean);
+        this.payListener.onPasswordChanged(userDataBean);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
     @Override
     public void onRealNameSubmitted(UserDataBean userDataBean) {
         this.payListener.onHide();
-        this.payListener.onSwitchAccount(userDataBean);
+        this.payListener.onRealNameSubmitted(userDataBean);
     }
 
     @Override
@@ -245,10 +245,10 @@ public class AppDialog implements ResultListener, UserSelectListener, LoginReque
         if (requestCode == 1001) {
             this.updateListener.onHide();
         } else if (requestCode == 2001 || requestCode == 2002 || requestCode == 2004 || requestCode == 3002) {
-            this.orderListener.onCancel();
+            this.orderListener.onRequestDone();
         } else if (requestCode == 2005) {
-            this.orderListener.onFailure(code);
-            this.orderListener.onCancel();
+            this.orderListener.onTokenLoginFailed(code);
+            this.orderListener.onRequestDone();
         } else if (requestCode == 3005) {
             // This code goes to onVerify with zero for both values, not to onFailure.
             this.payListener.onVerify(0, 0);

@@ -88,7 +88,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
             @Override
             public void onFinish() {
                 accountService = new AppDialog(activity);
-                // The outcome arrives through onOrderReady or onFailure on this dialog.
+                // The outcome arrives through onLoggedIn or onTokenLoginFailed on this dialog.
                 accountService.loginWithToken(AccountPrefs.getToken(), GameInfo.gameId, AutoLoginDialog.this);
                 dismiss();
             }
@@ -108,13 +108,13 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Read on every show(), even if super.show() threw; onOrderReady calls it without a null
+        // Read on every show(), even if super.show() threw; onLoggedIn calls it without a null
         // check.
         loginCallBack = SdkManager.getInstance().loginCallback;
     }
 
     @Override
-    public void onOrderReady(UserDataBean bean) {
+    public void onLoggedIn(UserDataBean bean) {
         AccountPrefs.setToken(bean.getAccess_token());
         AccountPrefs.setName(bean.getName());
         GameInfo.uid = bean.getUid();
@@ -126,7 +126,7 @@ public class AutoLoginDialog extends FullScreenDialog implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onTokenLoginFailed(int code) {
         // These three codes also wipe the stored token and random account. Every failure code ends
         // on the loading dialog.
         if (code == 1101 || code == 1102 || code == 1103) {

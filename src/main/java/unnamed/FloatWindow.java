@@ -67,8 +67,8 @@ public class FloatWindow {
         ArrayList<FloatWindowDataBean> items = buildItems();
         FloatWindowAdapter adapter = new FloatWindowAdapter(activity, items, new AccountListener() {
             @Override
-            public void onError(int position) {
-                onItemClick(position, items);
+            public void onItemClick(int position) {
+                FloatWindow.this.onItemClick(position, items);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -49,6 +49,6 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<AccountItemViewHold
     }
 
     private void onItemClick(int position, View view) {
-        listener.onError(position);
+        listener.onItemClick(position);
     }
 }

@@ -55,7 +55,7 @@ public class IconAdapter extends RecyclerView.Adapter<AccountItemViewHolder> {
             public void onClick(View view) {
                 notifyItemChanged(checkedPosition);
                 checkedPosition = position;
-                listener.onError(position);
+                listener.onItemClick(position);
             }
         });
         ImageLoader.loadImage(activity, holder.payIcon, icons.get(position).getPic());

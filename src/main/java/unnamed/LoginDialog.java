@@ -299,7 +299,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onOrderReady(UserDataBean data) {
+    public void onLoggedIn(UserDataBean data) {
         activity.runOnUiThread(() -> SdkManager.getInstance().loginCallback.login(data.getOauth_token()));
         saveUserSession(data);
         if (!skipAccountSave) {
@@ -315,7 +315,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onStatusChange(UserDataBean data) {
+    public void onWechatLogin(UserDataBean data) {
         saveUserSession(data);
         AccountPrefs.addOptionalAccount(new AccountDataBean(data.getMobile(), "", data.getAccess_token()));
         skipAccountSave = true;
@@ -402,7 +402,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         view.setLayoutManager(new LinearLayoutManager(context));
         OptionalAccountAdapter adapter = new OptionalAccountAdapter(activity, new AccountListener() {
             @Override
-            public void onLoginSuccess(AccountDataBean data) {
+            public void onAccountPicked(AccountDataBean data) {
                 userNameEdit.setText(data.getAccount());
                 if (data.getPassword() != null && data.getPassword().length() > 0) {
                     passwordEdit.setText(data.getPassword());
@@ -427,7 +427,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onAccountChanged(UserDataBean data) {
+    public void onRegistered(UserDataBean data) {
         YYStatistics.getInstance().registered("ordinary_registration");
         activity.runOnUiThread(() -> SdkManager.getInstance().loginCallback.login(data.getOauth_token()));
         saveUserSession(data);
@@ -475,7 +475,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onCancel() {
+    public void onRequestDone() {
         SdkManager.getInstance().loadingDialog.dismiss();
     }
 
@@ -493,7 +493,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int code) {
+    public void onTokenLoginFailed(int code) {
         if (!skipErrorHandling) {
             if (code == 1101 || code == 1102 || code == 1103) {//本地存储的临时账号已失效
                 AccountPrefs.setToken("");
@@ -528,7 +528,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(UserDataBean data) {
+    public void onTokenLogin(UserDataBean data) {
 
         skipAccountSave = true;
         skipErrorHandling = false;
@@ -550,7 +550,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     }
 
     @Override
-    public void onUserUpdate(UserDataBean data) {
+    public void onGuestRegistered(UserDataBean data) {
         AccountPrefs.setRandomAccount(data.getAccess_token());
         WechatLoginHelper.saveAccountInfo(activity, data.getName(), data.getPassword(), new LoginResultCallback() {
             @Override

@@ -3,7 +3,7 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * 登录模块使用
+ * 支付模块使用
  */
 public interface LoginListener extends BaseListener {
     /**
@@ -12,8 +12,8 @@ public interface LoginListener extends BaseListener {
     default void onPayResult(UserDataBean options) {
     }
 
-    // 刷新事件
-    default void onRefresh(UserDataBean options) {
+    // 支付链接
+    default void onPayLink(UserDataBean options) {
     }
 
     // 下单事件

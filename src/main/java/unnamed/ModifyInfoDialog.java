@@ -155,17 +155,17 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onLoginSuccess(UserDataBean bean) {
+    public void onMobileBound(UserDataBean bean) {
         Toast.makeText(mContext, "手机绑定成功", Toast.LENGTH_SHORT).show();
         saveUserInfo(bean);
     }
 
     @Override
-    public void onOrderReady(UserDataBean bean) {
+    public void onLoggedIn(UserDataBean bean) {
     }
 
     @Override
-    public void onExitConfirm(UserDataBean bean) {
+    public void onPasswordChanged(UserDataBean bean) {
         Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_SHORT).show();
         saveUserInfo(bean);
 
@@ -184,7 +184,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onSwitchAccount(UserDataBean bean) {
+    public void onRealNameSubmitted(UserDataBean bean) {
         Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
         saveUserInfo(bean);
     }

@@ -51,7 +51,7 @@ public class OptionalAccountAdapter extends RecyclerView.Adapter<AccountItemView
     }
 
     private void onAccountClick(int position, View view) {
-        listener.onLoginSuccess(accountMap.get(accountNames.get(position)));
+        listener.onAccountPicked(accountMap.get(accountNames.get(position)));
     }
 
     @NonNull

@@ -3,26 +3,26 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * Only onOrderReady must be implemented. The other order events are optional no-ops.
+ * Only onLoggedIn must be implemented. The other login events are optional no-ops.
  */
 public interface OrderListener extends BaseListener {
-    // 订单生成
-    void onOrderReady(UserDataBean options);
+    // 登录成功
+    void onLoggedIn(UserDataBean options);
 
-    // 成功
-    default void onSuccess(UserDataBean options) {
+    // 令牌登录
+    default void onTokenLogin(UserDataBean options) {
     }
 
-    // 取消
-    default void onCancel() {
+    // 请求结束
+    default void onRequestDone() {
     }
 
-    // 失败
-    default void onFailure(int code) {
+    // 令牌登录失败
+    default void onTokenLoginFailed(int code) {
     }
 
-    // 状态变化
-    default void onStatusChange(UserDataBean options) {
+    // 微信登录
+    default void onWechatLogin(UserDataBean options) {
     }
 
     // 重试

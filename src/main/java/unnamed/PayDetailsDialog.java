@@ -24,7 +24,7 @@ import java.util.Objects;
 
 /**
  * This dialog shows one order and its pay methods, with the first method preselected. Cancel is
- * disabled, so it closes only through the return button or after a pay URL arrives in onRefresh.
+ * disabled, so it closes only through the return button or after a pay URL arrives in onPayLink.
  */
 public class PayDetailsDialog extends FullScreenDialog implements View.OnClickListener, LoginListener {
     public Activity activity;
@@ -84,7 +84,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
     }
 
     @Override
-    public void onRefresh(UserDataBean userDataBean) {
+    public void onPayLink(UserDataBean userDataBean) {
         SdkManager.getInstance().loadingDialog.dismiss();
         Intent intent = new Intent(this.activity, PayActivity.class);
         intent.putExtra("url", userDataBean.getUrl());
@@ -101,7 +101,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
         this.iconList.setLayoutManager(linearLayoutManager);
         this.iconList.setAdapter(new IconAdapter(this.activity, this.payTypes, new AccountListener() {
             @Override
-            public void onError(int position) {
+            public void onItemClick(int position) {
                 // All rows are unchecked before the tapped row is checked, so exactly one stays
                 // selected. The row's name and action then replace the defaults.
                 clearIconSelection(linearLayoutManager);
@@ -131,7 +131,7 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
             dismiss();
             this.payStatusCallBack.closePay();
         } else if (clickedViewId == ResourceUtil.getResourceId(this.activity, "id", "lin_pay_detail_immediately")) {
-            // Loading stays visible until onRefresh or hideLoading dismisses it.
+            // Loading stays visible until onPayLink or hideLoading dismisses it.
             SdkManager.getInstance().loadingDialog.show();
             this.payHandler.checkPayStatus(AccountPrefs.getToken(), GameInfo.gameId, orderId, payAction, this);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * 支付模块使用
+ * 账号信息模块使用
  */
 public interface PayListener extends BaseListener {
     // 是否需要验证
@@ -11,15 +11,15 @@ public interface PayListener extends BaseListener {
     }
 
     /**
-     * Login-side events default to no-ops, so pay-only implementers can ignore them.
+     * Account events default to no-ops, so implementers override only the ones they handle.
      */
-    default void onLoginSuccess(UserDataBean bean) {
+    default void onMobileBound(UserDataBean bean) {
     }
 
-    default void onSwitchAccount(UserDataBean bean) {
+    default void onRealNameSubmitted(UserDataBean bean) {
     }
 
-    default void onExitConfirm(UserDataBean data) {
+    default void onPasswordChanged(UserDataBean data) {
     }
 
     default void onRealNameCheck(UserDataBean data) {

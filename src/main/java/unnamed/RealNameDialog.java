@@ -87,7 +87,7 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
     }
 
     @Override
-    public void onSwitchAccount(UserDataBean bean) {
+    public void onRealNameSubmitted(UserDataBean bean) {
         saveUserAndFinish(bean);
     }
 

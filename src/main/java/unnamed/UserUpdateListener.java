@@ -3,14 +3,15 @@ package unnamed;
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
- * Account changes must be handled. User updates are optional and default to a no-op.
+ * Registration must be handled. The guest registration's extra step is optional and defaults to
+ * a no-op.
  */
 public interface UserUpdateListener extends BaseListener {
-    // 账号切换事件
-    void onAccountChanged(UserDataBean bean);
+    // 注册成功
+    void onRegistered(UserDataBean bean);
 
-    // 用户信息更新事件
-    default void onUserUpdate(UserDataBean bean){
+    // 游客注册
+    default void onGuestRegistered(UserDataBean bean){
     }
 
 

@@ -43,21 +43,21 @@ public class AppDialogTest extends SdkTestBase {
             bean = data != null ? data : bean;
         }
 
-        public void onOrderReady(UserDataBean b) { on("ready", b); }
-        public void onSuccess(UserDataBean b) { on("success", b); }
-        public void onCancel() { on("cancel", null); }
-        public void onFailure(int code) { on("failure " + code, null); }
-        public void onStatusChange(UserDataBean b) { on("status", b); }
+        public void onLoggedIn(UserDataBean b) { on("ready", b); }
+        public void onTokenLogin(UserDataBean b) { on("success", b); }
+        public void onRequestDone() { on("cancel", null); }
+        public void onTokenLoginFailed(int code) { on("failure " + code, null); }
+        public void onWechatLogin(UserDataBean b) { on("status", b); }
         public void onHide() { on("hide", null); }
-        public void onAccountChanged(UserDataBean b) { on("account", b); }
-        public void onUserUpdate(UserDataBean b) { on("update", b); }
+        public void onRegistered(UserDataBean b) { on("account", b); }
+        public void onGuestRegistered(UserDataBean b) { on("update", b); }
         public void onVerify(int status, int force) { on("verify " + status + " " + force, null); }
-        public void onLoginSuccess(UserDataBean b) { on("bound", b); }
-        public void onSwitchAccount(UserDataBean b) { on("realName", b); }
-        public void onExitConfirm(UserDataBean b) { on("password", b); }
+        public void onMobileBound(UserDataBean b) { on("bound", b); }
+        public void onRealNameSubmitted(UserDataBean b) { on("realName", b); }
+        public void onPasswordChanged(UserDataBean b) { on("password", b); }
         public void onRealNameCheck(UserDataBean b) { on("check", b); }
         public void onPayResult(UserDataBean b) { on("payResult", b); }
-        public void onRefresh(UserDataBean b) { on("payLink", b); }
+        public void onPayLink(UserDataBean b) { on("payLink", b); }
         public void onOrderCreated(UserDataBean b) { on("order", b); }
         public void hideLoading() { on("hideLoading", null); }
         public void onConfigLoaded(UserDataBean b) { on("config", b); }
