@@ -18,8 +18,8 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
 
     // 详细账号
     public RelativeLayout detailedItemLayout;//这个item的按钮组件
-    public TextView userName1;
-    public TextView userName2;
+    public TextView itemName;
+    public TextView itemValue;
     // 可选账号
     public RelativeLayout optionalLayout;
     public TextView optionalName;
@@ -47,8 +47,8 @@ public class AccountItemViewHolder extends RecyclerView.ViewHolder {
                 break;
             case 3:
                 detailedItemLayout = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "rl_floating_window_detailed_item"));
-                userName1 = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name1"));
-                userName2 = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name2"));
+                itemName = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name1"));
+                itemValue = itemView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_floating_window_detailed_item_user_name2"));
                 break;
             default:
                 break;

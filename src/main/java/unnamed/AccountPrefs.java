@@ -83,16 +83,16 @@ public class AccountPrefs {
             return;
         }
 
-        LinkedHashMap<String, AccountDataBean> userList = getOptionalAccounts();
-        userList.remove(bean.getAccount());
-        userList.put(bean.getAccount(), bean);
+        LinkedHashMap<String, AccountDataBean> accounts = getOptionalAccounts();
+        accounts.remove(bean.getAccount());
+        accounts.put(bean.getAccount(), bean);
 
         // 直接判断数量，超过5个删除最早的一个
-        if (userList.size() > 5) {
-            String firstKey = userList.entrySet().iterator().next().getKey();
-            userList.remove(firstKey);
+        if (accounts.size() > 5) {
+            String firstKey = accounts.entrySet().iterator().next().getKey();
+            accounts.remove(firstKey);
         }
-        editor.putString("optionalAccount", SerializationUtil.serialize(userList));
+        editor.putString("optionalAccount", SerializationUtil.serialize(accounts));
         editor.apply();
     }
 
@@ -100,10 +100,10 @@ public class AccountPrefs {
      * Removing an unknown name still rewrites the unchanged list.
      */
     public static void removeOptionalAccount(String userName) {
-        LinkedHashMap<String, AccountDataBean> userList = getOptionalAccounts();
-        userList.remove(userName);
+        LinkedHashMap<String, AccountDataBean> accounts = getOptionalAccounts();
+        accounts.remove(userName);
 
-        editor.putString("optionalAccount", SerializationUtil.serialize(userList));
+        editor.putString("optionalAccount", SerializationUtil.serialize(accounts));
         editor.apply();
     }
 }

@@ -47,25 +47,25 @@ public class CustomerServiceWindow {
         this.activity = activity;
         this.listener = listener;
 
-        // initBackTimer also calls initWebView, so the timer and the whole popup are built during
+        // initTapResetTimer also calls initWebView, so the timer and the whole popup are built during
         // construction.
-        this.initBackTimer();
+        this.initTapResetTimer();
     }
 
-    private int backPressCount = 0;
+    private int backgroundTapCount = 0;
 
-    private CountDownTimer backTimer;
+    private CountDownTimer tapResetTimer;
 
-    private void initBackTimer(){
+    private void initTapResetTimer(){
         // Resets the double-tap counter three seconds after the first background tap.
-        backTimer = new CountDownTimer(3000,500) {
+        tapResetTimer = new CountDownTimer(3000,500) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
 
             @Override
             public void onFinish() {
-                backPressCount = 0;
+                backgroundTapCount = 0;
             }
         };
         initWebView();
@@ -86,7 +86,7 @@ public class CustomerServiceWindow {
         this.popup.setContentView(contentView);
         webView = contentView.findViewById(ResourceUtil.getResourceId(activity,"id","wv_customer_service_page"));
 
-        contentView.findViewById(ResourceUtil.getResourceId(activity,"id","rl_customer_service_background")).setOnClickListener(this::onBackClicked);
+        contentView.findViewById(ResourceUtil.getResourceId(activity,"id","rl_customer_service_background")).setOnClickListener(this::onBackgroundClicked);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -144,15 +144,15 @@ public class CustomerServiceWindow {
         activity.startActivity(intent);
     }
 
-    private void onBackClicked(View view) {
+    private void onBackgroundClicked(View view) {
         // Two background taps within three seconds close the popup. The first only counts and
         // shows a toast.
-        if (this.backPressCount == 1) {
-            this.backTimer.cancel();
+        if (this.backgroundTapCount == 1) {
+            this.tapResetTimer.cancel();
             this.dismissWithoutCallback();
         } else {
-            this.backPressCount++;
-            this.backTimer.start();
+            this.backgroundTapCount++;
+            this.tapResetTimer.start();
             Toast.makeText(activity, "再点一下退出页面", Toast.LENGTH_SHORT).show();
         }
     }
@@ -203,7 +203,7 @@ public class CustomerServiceWindow {
     }
 
     public void dismissWithoutCallback() {
-        this.backPressCount = 0;
+        this.backgroundTapCount = 0;
         // JavascriptInterface calls arrive on a WebView background thread, so the popup is
         // dismissed on the UI thread.
         this.activity.runOnUiThread(new Runnable() {

@@ -20,8 +20,8 @@ public class FloatView extends RelativeLayout {
 
     private float rawX = 0;
     private float rawY = 0;
-    private float attach;
-    private float offsetY;
+    private float touchOffsetX;
+    private float touchOffsetY;
     private Context context;
     private Point screenSize;
 
@@ -80,7 +80,7 @@ public class FloatView extends RelativeLayout {
 
     public void showAccountPanel(LoginCallBack loginCallBack) {
         accountPanel = new FloatWindow(activity,loginCallBack);
-        accountPanel.setFullScreen();
+        accountPanel.show();
     }
 
     public void logout() {
@@ -131,8 +131,8 @@ public class FloatView extends RelativeLayout {
     private void updatePosition() {
         // Subtracts the finger's offset inside the view, recorded on ACTION_DOWN, so the button
         // does not jump to put its corner under the finger.
-        this.setX(this.rawX - this.attach);
-        this.setY(this.rawY - this.offsetY);
+        this.setX(this.rawX - this.touchOffsetX);
+        this.setY(this.rawY - this.touchOffsetY);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class FloatView extends RelativeLayout {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                this.attach = event.getX();
-                this.offsetY = event.getY();
+                this.touchOffsetX = event.getX();
+                this.touchOffsetY = event.getY();
 
                 this.downRawX = (int) event.getRawX();
                 this.downRawY = (int) event.getRawY();

@@ -30,7 +30,7 @@ public class FloatWindow {
     public TextView uidText;
     public AccountPopupWindow popup;
     public LoginCallBack loginCallBack;
-    public ModifyInfoDialog dialogHelper;
+    public ModifyInfoDialog modifyInfoDialog;
 
     public FloatWindow(Activity activity, LoginCallBack loginCallBack) {
         this.activity = activity;
@@ -40,11 +40,11 @@ public class FloatWindow {
 
     public final void initDialog() {
 
-        dialogHelper = new ModifyInfoDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
+        modifyInfoDialog = new ModifyInfoDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
     }
 
     /**
-     * The dialog is created before the view, because clicks wired in initView use dialogHelper.
+     * The dialog is created before the view, because clicks wired in initView use modifyInfoDialog.
      */
     public final void init() {
         initDialog();
@@ -111,20 +111,20 @@ public class FloatWindow {
         } else if (position == 1) {
             // An empty value means no phone is bound, so the bind dialog opens.
             if (items.get(position).getValue().length() != 11) {
-                dialogHelper.show(1, loginCallBack);
+                modifyInfoDialog.show(1, loginCallBack);
                 popup.dismiss();
             } else {
                 Toast.makeText(activity, "已绑定手机", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 2) {
             if (GameInfo.isIdcard != 1) {
-                dialogHelper.show(2, loginCallBack);
+                modifyInfoDialog.show(2, loginCallBack);
                 popup.dismiss();
             } else {
                 Toast.makeText(activity, "已实名认证", Toast.LENGTH_SHORT).show();
             }
         } else if (position == 3) {
-            dialogHelper.show(3, loginCallBack);
+            modifyInfoDialog.show(3, loginCallBack);
             popup.dismiss();
         } else if (position == items.size() - 1) {
             popup.dismiss();
@@ -137,7 +137,7 @@ public class FloatWindow {
                 CustomerServiceWindow serviceWindow = new CustomerServiceWindow(activity, new AccountListener() {
                     @Override
                     public void onLogout() {
-                        setFullScreen();
+                        show();
                     }
                 });
                 serviceWindow.showUrl(url);
@@ -149,7 +149,7 @@ public class FloatWindow {
     /**
      * This re-shows the panel at the bottom after the customer service window closes.
      */
-    public void setFullScreen() {
+    public void show() {
         popup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 

@@ -43,8 +43,8 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<AccountItemViewHold
     @Override
     public void onBindViewHolder(@NonNull AccountItemViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.detailedItemLayout.setOnClickListener(view -> onItemClick(position, view));
-        holder.userName1.setText(items.get(position).getName());
-        holder.userName2.setText(items.get(position).getValue());
+        holder.itemName.setText(items.get(position).getName());
+        holder.itemValue.setText(items.get(position).getValue());
 
     }
 

@@ -41,7 +41,7 @@ public class IconAdapter extends RecyclerView.Adapter<AccountItemViewHolder> {
 
     @NonNull
     @Override
-    public AccountItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AccountItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view = inflater.inflate(ResourceUtil.getResourceId(activity,
                 "layout", "item_pay_details_layout"), viewGroup, false);

@@ -42,17 +42,17 @@ public class LoadingDialog extends FullScreenDialog {
             return this;
         }
 
-        public LoadingDialog build(int layout) {
-            View layout2 = LayoutInflater.from(activity).inflate(layout, null);
+        public LoadingDialog build(int layoutResId) {
+            View contentView = LayoutInflater.from(activity).inflate(layoutResId, null);
             LoadingDialog dialog = new LoadingDialog(activity, ResourceUtil.getResourceId(activity, "style", "loading_dialog"));
-            TextView textView = layout2.findViewById(ResourceUtil.getResourceId(activity, "id", "tipTextView"));
+            TextView tipView = contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "tipTextView"));
 
             if (showTip) {
-                textView.setText(tip);
+                tipView.setText(tip);
             } else {
-                textView.setVisibility(View.GONE);
+                tipView.setVisibility(View.GONE);
             }
-            dialog.setContentView(layout2);
+            dialog.setContentView(contentView);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             // The timer is created here but only starts in show. The dialog dismisses itself 5000

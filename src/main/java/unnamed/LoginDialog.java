@@ -61,7 +61,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     public String lastPassword = "";
     public boolean skipAccountSave = false;//忽略应用中账号保存，在账号更换时作用
     public boolean skipErrorHandling = false;//忽略密码登录出错时的错误处理，在记住密码登录出错时作用
-    public ScreenshotShowDialog loadingDialog;
+    public ScreenshotShowDialog screenshotDialog;
 
     public LoginDialog(Context context, Activity activity, int theme) {
         super(context, theme);
@@ -143,12 +143,12 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         if (GameInfo.wechatStatus == 1) {//如果微信登录开关打开
             wxNeedsRegister = false;
             wxIconView.setVisibility(View.VISIBLE);
-            wxApi = WXAPIFactory.createWXAPI(activity, GameInfo.wxId, true);
-            wxApi.registerApp(GameInfo.wxId);
+            wxApi = WXAPIFactory.createWXAPI(activity, GameInfo.wechatAppId, true);
+            wxApi.registerApp(GameInfo.wechatAppId);
             activity.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    wxApi.registerApp(GameInfo.wxId);
+                    wxApi.registerApp(GameInfo.wechatAppId);
                 }
             }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         } else {
@@ -342,7 +342,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         view.setOnClickListener(createPanelSwitchListener());
         userNameEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_user_name"));
         userNameEdit.addTextChangedListener(createTextWatcher());
-        userNameEdit.setOptionalAccount(createDropDownCallback());//账号输入框右侧下拉按钮点击事件回调
+        userNameEdit.setOptionalAccountListener(createDropDownCallback());//账号输入框右侧下拉按钮点击事件回调
         passwordEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_password"));
         passwordEdit.addTextChangedListener(createTextWatcher());
         loginButton = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
@@ -389,7 +389,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         loginRequester = new AppDialog(activity);
         registerRequester = new AppDialog(activity);
         new AppDialog(activity);
-        loadingDialog = new ScreenshotShowDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
+        screenshotDialog = new ScreenshotShowDialog(activity, activity, ResourceUtil.getResourceId(activity, "style", "common_dialog"));
     }
 
     /**
@@ -554,9 +554,9 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
         AccountPrefs.setRandomAccount(data.getAccess_token());
         WechatLoginHelper.saveAccountInfo(activity, data.getName(), data.getPassword(), new LoginResultCallback() {
             @Override
-            public void onResult(String wechat_id) {
-                Toast.makeText(context, wechat_id, Toast.LENGTH_SHORT).show();
-                loadingDialog.showDetails(wechat_id, data.getName(), data.getPassword());
+            public void onResult(String message) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                screenshotDialog.showDetails(message, data.getName(), data.getPassword());
             }
         });
         AccountPrefs.addOptionalAccount(new AccountDataBean(data.getName(), data.getPassword(), data.getAccess_token()));

@@ -46,7 +46,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
     public LoginCallBack callBack;
 
-    public String pwd = "";
+    public String newPassword = "";
 
 
     public ModifyInfoDialog(Context context, Activity activity, int dialogStyle) {
@@ -98,8 +98,8 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
         smsCodeEdit = findViewById(ResourceUtil.getResourceId(mActivity, "id", "edit_modify_information_sms_code"));
         sendCodeButton = findViewById(ResourceUtil.getResourceId(mActivity, "id", "btn_modify_information_sms_code"));
         sendCodeButton.setOnClickListener(this);
-        Button btn_modify_information_determine = findViewById(ResourceUtil.getResourceId(mActivity, "id", "btn_modify_information_determine"));
-        btn_modify_information_determine.setOnClickListener(createClickListener());
+        Button confirmButton = findViewById(ResourceUtil.getResourceId(mActivity, "id", "btn_modify_information_determine"));
+        confirmButton.setOnClickListener(createClickListener());
 
         nameEdit = findViewById(ResourceUtil.getResourceId(mActivity, "id", "edit_modify_information_name"));
         idEdit = findViewById(ResourceUtil.getResourceId(mActivity, "id", "edit_modify_information_identification_number"));
@@ -136,7 +136,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
 
         newPasswordEdit.setText("");
         confirmPasswordEdit.setText("");
-        pwd = "";
+        newPassword = "";
     }
 
     public final void initPresenters() {
@@ -177,7 +177,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
         }
 
         if (account != null) {
-            account.setPassword(pwd);
+            account.setPassword(newPassword);
             account.setToken(bean.getAccess_token());
             AccountPrefs.addOptionalAccount(account);
         }
@@ -262,7 +262,7 @@ public class ModifyInfoDialog extends FullScreenDialog implements View.OnClickLi
                 if (String.valueOf(newPasswordEdit.getText()).trim().equals(String.valueOf(confirmPasswordEdit.getText()).trim())) {
 
                     SdkManager.getInstance().loadingDialog.show();
-                    pwd = String.valueOf(newPasswordEdit.getText()).trim();
+                    newPassword = String.valueOf(newPasswordEdit.getText()).trim();
                     accountPresenter.changePassword(AccountPrefs.getToken(),
                             String.valueOf(newPasswordEdit.getText()).trim(),
                             GameInfo.gameId, this);

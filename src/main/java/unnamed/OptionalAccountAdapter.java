@@ -56,7 +56,7 @@ public class OptionalAccountAdapter extends RecyclerView.Adapter<AccountItemView
 
     @NonNull
     @Override
-    public AccountItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AccountItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // 可选账户项布局
         View view = inflater.inflate(ResourceUtil.getResourceId(activity,
                 "layout", "item_optional_account_layout"), viewGroup, false);

@@ -47,8 +47,8 @@ public class PayDetailsDialog extends FullScreenDialog implements View.OnClickLi
      * Context feeds the list's layout manager. Activity is used for resource lookups and for
      * starting PayActivity.
      */
-    public PayDetailsDialog(Context context, Activity activity, int resId) {
-        super(activity, resId);
+    public PayDetailsDialog(Context context, Activity activity, int themeResId) {
+        super(activity, themeResId);
         this.context = context;
         this.activity = activity;
     }

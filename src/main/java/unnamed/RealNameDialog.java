@@ -69,8 +69,8 @@ public class RealNameDialog extends FullScreenDialog implements View.OnClickList
         title = findViewById(ResourceUtil.getResourceId(activity, "id", "tv_mandatory_real_name_header"));
         nameEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_mandatory_real_name"));
         idEdit = findViewById(ResourceUtil.getResourceId(activity, "id", "edit_mandatory_real_name_identification_number"));
-        Button btn_mandatory_real_name_determine = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_mandatory_real_name_determine"));
-        btn_mandatory_real_name_determine.setOnClickListener(this);
+        Button confirmButton = findViewById(ResourceUtil.getResourceId(activity, "id", "btn_mandatory_real_name_determine"));
+        confirmButton.setOnClickListener(this);
 
     }
 

@@ -16,12 +16,12 @@ public class ScreenshotShowDialog extends FullScreenDialog implements View.OnCli
         this.activity = activity;
     }
 
-    public void showDetails(String message, String account, String key){
+    public void showDetails(String message, String account, String password){
         super.show();
 
         messageText.setText(message);
         accountText.setText(String.format("账号:%s", account));
-        passwordText.setText(String.format("密码:%s", key));
+        passwordText.setText(String.format("密码:%s", password));
     }
 
     @Override

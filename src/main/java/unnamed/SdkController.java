@@ -63,7 +63,7 @@ public class SdkController extends Constants implements ConfigListener, LoginLis
     public void onConfigLoaded(UserDataBean bean) {
         // Assumes getConfig and getReport are non-null.
         GameInfo.wechatStatus = bean.getConfig().getWechat_status();
-        GameInfo.wxId = bean.getConfig().getWechat_appid();
+        GameInfo.wechatAppId = bean.getConfig().getWechat_appid();
         // sdk初始化
         initSdkList(bean.getSdk_list());
         // 判断是否允许再进入游戏

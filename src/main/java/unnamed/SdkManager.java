@@ -70,7 +70,7 @@ public class SdkManager extends SdkController {
                 cpOrderId, amount, goodsId, goodsName, roleId, roleName, serverId, serverName, level, extendParams, this);
     }
 
-    public final void scheduleRoleLog() {
+    public final void scheduleDeviceLog() {
         TaskScheduler.schedule(new Runnable() {
             @Override
             public void run() {
@@ -181,7 +181,7 @@ public class SdkManager extends SdkController {
         authHandler = new AppDialog(activity);
         configHandler = new AppDialog(activity);
         scheduleInitTask();
-        scheduleRoleLog();
+        scheduleDeviceLog();
         logHandler.uploadErrorLog();
         startLevelTimer();
     }

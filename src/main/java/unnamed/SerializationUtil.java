@@ -50,8 +50,8 @@ public class SerializationUtil {
                 return null;
             }
             // 读字符串的流
-            byte[] base64String = Base64.decode(serStr.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(base64String);
+            byte[] bytes = Base64.decode(serStr.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
             return objectInputStream.readObject();
         } catch (Exception e) {

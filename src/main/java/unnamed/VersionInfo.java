@@ -151,7 +151,7 @@ public class VersionInfo {
      * Fills XDataBean from the device. Does nothing before init. Values Android does not give
      * (IMEI, IMSI, MAC, Wi-Fi name, emulator) stay "" or -1.
      */
-    public void initUtils() {
+    public void fillDeviceData() {
         if (context == null) {
             return;
         }

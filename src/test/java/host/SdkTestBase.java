@@ -54,7 +54,7 @@ public abstract class SdkTestBase {
         manager.floatViewShown = false;
         manager.loginDialog = null;
         SdkController.orderStatusPending = false;
-        GameInfo.uid = GameInfo.mobile = GameInfo.wxId = "";
+        GameInfo.uid = GameInfo.mobile = GameInfo.wechatAppId = "";
         GameInfo.isIdcard = GameInfo.wechatStatus = 0;
     }
 

@@ -44,7 +44,7 @@ public class GuestAndWechatLoginTest extends SdkTestBase {
         waitForLogin(game.reports);
         assertTrue(AccountPrefs.getRandomAccount().length() > 5);
         assertEquals(AccountPrefs.getRandomAccount(), AccountPrefs.getToken());
-        ScreenshotShowDialog details = login.loadingDialog;
+        ScreenshotShowDialog details = login.screenshotDialog;
         assertTrue(details.isShowing());
         assertTrue(details.messageText.getText().toString().startsWith("账号已保存到相册"));
         String name = AccountPrefs.getName();

@@ -49,7 +49,7 @@ public class InitAndReportsTest extends SdkTestBase {
     public void initLoadsConfigSendsDeviceLogAndStartsStatistics() {
         startGame();
         // a task left by an earlier test may send a device log first: take the one with this device's id
-        waitFor(() -> RecordingStatistics.events.contains("init true") && !GameInfo.wxId.isEmpty()
+        waitFor(() -> RecordingStatistics.events.contains("init true") && !GameInfo.wechatAppId.isEmpty()
                 && sent("log/device-log").stream().anyMatch(r -> AccountPrefs.getDeviceId().equals(r.fields().get("device_id"))));
         assertEquals("wxstandin1001", BrabeVel.getInstance().getWXId());
         assertEquals(1, GameInfo.wechatStatus);

@@ -98,7 +98,7 @@ public class ScreensTest extends SdkTestBase {
     @Test
     public void dialogsAfterGuestLogin() {
         LoginDialog login = guestLogin();
-        ScreenshotShowDialog saved = login.loadingDialog;
+        ScreenshotShowDialog saved = login.screenshotDialog;
         assertTrue(saved.isShowing());
         has(saved.getWindow().getDecorView(), "tv_screenshot_message tv_screenshot_show_account tv_screenshot_show_password");
         shot(saved.getWindow().getDecorView(), "saved-account");

@@ -166,7 +166,7 @@ public class BrabeVel {
     }
 
     public String getWXId() {
-        return GameInfo.wxId;
+        return GameInfo.wechatAppId;
     }
 
 }

@@ -54,16 +54,16 @@ public class XDataBean {
         return xDataBean;
     }
 
-    public HashMap<String, Object> getHashMap(int is_idcard) {
+    public HashMap<String, Object> getHashMap(int withDeviceId) {
         // A vest_id shorter than three characters, including the initial empty string, makes it
-        // call initUtils first. The map reads the fields after that call.
+        // call fillDeviceData first. The map reads the fields after that call.
         if (vest_id.length() < 3) {
-            VersionInfo.getInstance().initUtils();
+            VersionInfo.getInstance().fillDeviceData();
         }
         // A new map is built on each call, so callers may change it without touching this bean.
         HashMap<String, Object> hashMap = new HashMap<>();
-        // device_id is added only when is_idcard is non-zero. With 0 the key is absent, not empty.
-        if (is_idcard != 0) {
+        // device_id is added only when withDeviceId is non-zero. With 0 the key is absent, not empty.
+        if (withDeviceId != 0) {
             hashMap.put("device_id", device_id);
         }
         hashMap.put("os_type", os_type);

@@ -241,12 +241,12 @@ public class AccountEditText extends EditText {
     /**
      * resId wins when it is non-zero. Otherwise the second id is decoded.
      */
-    public final Bitmap loadBitmap(Context context, int resId, int resName) {
+    public final Bitmap loadBitmap(Context context, int resId, int fallbackResId) {
         Bitmap bitmap;
         if (resId != 0) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         } else {
-            bitmap = BitmapFactory.decodeResource(context.getResources(), resName);
+            bitmap = BitmapFactory.decodeResource(context.getResources(), fallbackResId);
         }
         return bitmap;
     }
@@ -396,7 +396,7 @@ public class AccountEditText extends EditText {
     /**
      * Only stores the listener. The arrow and its tap area are switched by setIsOptionalAccount.
      */
-    public void setOptionalAccount(AccountListener accountListener) {
+    public void setOptionalAccountListener(AccountListener accountListener) {
         this.optionalAccountListener = accountListener;
     }
 
