@@ -47,8 +47,8 @@ public class CustomerServiceWindow {
         this.activity = activity;
         this.listener = listener;
 
-        // initTapResetTimer also calls initWebView, so the timer and the whole popup are built during
-        // construction.
+        // initTapResetTimer also calls initWebView, so the timer and the whole popup are built
+        // during construction.
         this.initTapResetTimer();
     }
 

@@ -10,5 +10,5 @@ public class GameInfo {
     public static String mobile = "";       // 绑定的手机号
     public static int isIdcard = 0;         // 1:已实名认证
     public static int wechatStatus = 0;     // 1:开启微信登录
-    public static String wechatAppId = "";         // 微信appId
+    public static String wechatAppId = "";  // 微信appId
 }

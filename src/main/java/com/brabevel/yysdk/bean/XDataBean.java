@@ -62,7 +62,8 @@ public class XDataBean {
         }
         // A new map is built on each call, so callers may change it without touching this bean.
         HashMap<String, Object> hashMap = new HashMap<>();
-        // device_id is added only when withDeviceId is non-zero. With 0 the key is absent, not empty.
+        // device_id is added only when withDeviceId is non-zero. With 0 the key is absent, not
+        // empty.
         if (withDeviceId != 0) {
             hashMap.put("device_id", device_id);
         }
