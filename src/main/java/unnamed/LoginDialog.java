@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -221,7 +222,7 @@ public class LoginDialog extends FullScreenDialog implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SdkManager.getInstance().getOrientation() == 2) {
+        if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(ResourceUtil.getResourceId(activity, "layout", "login_landscape_layout"));//加载横屏布局
         } else {
             setContentView(ResourceUtil.getResourceId(activity, "layout", "login_portrait_layout"));//加载竖屏布局
